@@ -1,0 +1,15 @@
+package com.brinelix.judgecall.ui
+
+import com.brinelix.judgecall.JudgeCallRecordViewModel
+import com.brinelix.judgecall.data.JudgeCallInfractionOption
+
+/**
+ * Callback object that forwards a picked infraction option to the view model.
+ */
+internal class JudgeCallChooseInfraction(
+    internal val vm: JudgeCallRecordViewModel
+) : Function1<JudgeCallInfractionOption, Unit> {
+    public override fun invoke(it: JudgeCallInfractionOption) {
+        vm.chooseInfraction(it)
+    }
+}

@@ -1,0 +1,14 @@
+package com.brinelix.judgecall.ui
+
+import com.brinelix.judgecall.JudgeCallRecordViewModel
+
+/**
+ * Forwards the chosen penalty string to the view model unchanged.
+ */
+internal class JudgeCallChoosePenalty(
+    internal val vm: JudgeCallRecordViewModel
+) : Function1<String, Unit> {
+    public override fun invoke(it: String) {
+        vm.choosePenalty(it)
+    }
+}

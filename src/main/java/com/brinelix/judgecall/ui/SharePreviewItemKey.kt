@@ -1,0 +1,11 @@
+package com.brinelix.judgecall.ui
+
+private class SharePreviewItemKey<T>(
+    private val key: (T) -> Any,
+    private val items: List<T>,
+) : (Int) -> Any {
+    /**
+     * An index outside items throws IndexOutOfBoundsException.
+     */
+    override fun invoke(index: Int): Any = key(items[index])
+}

@@ -1,0 +1,15 @@
+package com.brinelix.judgecall.ui
+
+import com.brinelix.judgecall.data.TimerHistoryRecord
+
+/**
+ * Maps an item index to its record's content type, which may be null.
+ */
+public class TimerItemsContentTypeLookup(
+    internal val contentType: (TimerHistoryRecord) -> Any?,
+    internal val records: List<TimerHistoryRecord>
+) : Function1<Int, Any?> {
+    public override fun invoke(index: Int): Any? {
+        return contentType(records.get(index))
+    }
+}
