@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 
 class MainViewModel(app: Application) : AndroidViewModel(app) {
     private val repo = (app as JudgeCallApplication).repository
-    private val contentStore = app.contentStore
+    private val contentStore = (app as JudgeCallApplication).contentStore
     private val _state = MutableStateFlow(AppState())
     val state = _state.asStateFlow()
     private var searchJob: Job? = null
@@ -23,7 +23,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
     init {
         // Failure still sets ready so the UI leaves loading. The error falls back to the class
         // name when there is no message.
-        viewModelScope.launch { runCatching { repo.initialize(); val roots = repo.libraryRoots(); _state.value = _state.value.copy(ready = true, stats = repo.stats(), recent = loadRecent(), library = roots, libraryRoot = roots) }.onFailure { Log.e("JudgeImport", "Library import failed", it); _state.value = _state.value.copy(ready = true, error = it.message ?: it.javaClass.simpleName) } }
+        viewModelScope.launch { runCatching { repo.initialize(); val roots = repo.libraryRoots(); _state.value = _state.value.copy(ready = true, stats = repo.stats(), recent = loadRecent(), libraryNodes = roots, libraryRoots = roots) }.onFailure { Log.e("JudgeImport", "Library import failed", it); _state.value = _state.value.copy(ready = true, error = it.message ?: it.javaClass.simpleName) } }
         viewModelScope.launch {
             // Reload the library and rerun the current search when a new content revision arrives
             contentStore.status.collect { contentStatus ->
@@ -34,7 +34,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
                     // results after the reset.
                     searchJob?.cancel()
                     val roots = repo.libraryRoots()
-                    _state.value = _state.value.copy(stats = repo.stats(), results = SearchUiState.Idle, chapters = emptyList(), library = roots, libraryRoot = roots, libraryParent = null, chapterPreviews = emptyMap(), detail = null)
+                    _state.value = _state.value.copy(stats = repo.stats(), searchState = SearchUiState.Idle, documents = emptyList(), libraryNodes = roots, libraryRoots = roots, libraryParent = null, chapterPreviews = emptyMap(), selected = null)
                     // Reruns with the stored query and filter.
                     if (_state.value.query.isNotBlank()) search()
                 }
@@ -46,29 +46,29 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
         searchJob?.cancel()
         val normalizedQuery = com.brinelix.judgecall.search.SearchQuerySanitizer.normalize(q)
         // The raw query is still kept in state, but nothing is searched or saved.
-        if (com.brinelix.judgecall.search.SearchQuerySanitizer.isBlankOrUnsafe(normalizedQuery)) { _state.value = _state.value.copy(query = q, filter = filter, results = SearchUiState.Idle); return }
-        _state.value = _state.value.copy(query = q, filter = filter, results = SearchUiState.Loading)
+        if (com.brinelix.judgecall.search.SearchQuerySanitizer.isBlankOrUnsafe(normalizedQuery)) { _state.value = _state.value.copy(query = q, filter = filter, searchState = SearchUiState.Idle); return }
+        _state.value = _state.value.copy(query = q, filter = filter, searchState = SearchUiState.Loading)
         searchJob = viewModelScope.launch {
             try {
                 // The 300 ms debounce means a newer search call cancels this job before it reaches
                 // the repository.
                 delay(300)
                 val searchResult = repo.search(normalizedQuery, filter)
-                _state.value = _state.value.copy(results = searchResult)
+                _state.value = _state.value.copy(searchState = searchResult)
                 if (searchResult is SearchUiState.Success) saveRecent(normalizedQuery)
             } catch (error: CancellationException) {
                 throw error
             } catch (error: Throwable) {
                 Log.e("JudgeSearch", "Unexpected search failure", error)
-                _state.value = _state.value.copy(results = SearchUiState.Error("搜索失败，请尝试更简单的关键词。"))
+                _state.value = _state.value.copy(searchState = SearchUiState.Error("搜索失败，请尝试更简单的关键词。"))
             }
         }
     }
-    fun browse(type: String) { viewModelScope.launch { _state.value = _state.value.copy(chapters = repo.all(type)) } }
-    fun detail(id: String) { viewModelScope.launch { _state.value = _state.value.copy(detail = repo.byId(id)) } }
+    fun browse(type: String) { viewModelScope.launch { _state.value = _state.value.copy(documents = repo.all(type)) } }
+    fun detail(id: String) { viewModelScope.launch { _state.value = _state.value.copy(selected = repo.byId(id)) } }
     fun loadLibrary(parentId: String? = null) { viewModelScope.launch {
-        if (parentId == null) { val roots = repo.libraryRoots(); _state.value = _state.value.copy(libraryRoot = roots, library = roots, libraryParent = null, chapterPreviews = emptyMap()) }
-        else { val parent = repo.node(parentId); val children = repo.children(parentId); val previews = children.associate { it.id to buildChapterPreview(it, repo.children(it.id)) }; _state.value = _state.value.copy(libraryParent = parent, library = children, chapterPreviews = previews) }
+        if (parentId == null) { val roots = repo.libraryRoots(); _state.value = _state.value.copy(libraryRoots = roots, libraryNodes = roots, libraryParent = null, chapterPreviews = emptyMap()) }
+        else { val parent = repo.node(parentId); val children = repo.children(parentId); val previews = children.associate { it.id to buildChapterPreview(it, repo.children(it.id)) }; _state.value = _state.value.copy(libraryParent = parent, libraryNodes = children, chapterPreviews = previews) }
     } }
     private fun loadRecent(): List<String> = getApplication<Application>().getSharedPreferences("library", 0).getStringSet("recent", emptySet())!!.take(5)
     /**

@@ -7,8 +7,7 @@ import androidx.room.RoomDatabase
 import java.io.File
 
 @Database(
-    entities = [DocumentNode::class, SearchChunk::class],
-    views = [ClauseTitle::class],
+    entities = [DocumentNodeEntity::class, ChunkEntity::class],
     version = 1,
     exportSchema = false
 )

@@ -74,7 +74,7 @@ class JudgeCallRecordRepository(
                 ?.firstOrNull()
             option.copy(
                 ppgSectionId = nodeSectionId?.takeIf { node != null },
-                ppgNodeId = node?.id,
+                ppgSourceNodeId = node?.id,
             )
         }
     }

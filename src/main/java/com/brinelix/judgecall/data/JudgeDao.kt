@@ -36,7 +36,7 @@ interface JudgeDao {
      * Returns the section's own node plus its direct children.
      */
     @Query("SELECT * FROM document_nodes WHERE docType = :docType AND (sectionId = :sectionId OR parentId = :sectionId) ORDER BY sortOrder LIMIT 500")
-    suspend fun nodesBySection(sectionId: String, docType: String): List<DocumentNodeEntity>
+    suspend fun nodesBySection(sectionId: String, docType: String?): List<DocumentNodeEntity>
 
     /**
      * The exact id match sorts first because `id = :id` is 1 for that row. Otherwise the first
@@ -82,7 +82,7 @@ interface JudgeDao {
           heading
         LIMIT :limit
     """)
-    suspend fun searchExactPhrase(phrase: String, docType: String, limit: Int = 500): List<ChunkEntity>
+    suspend fun searchExactPhrase(phrase: String, docType: String?, limit: Int = 500): List<ChunkEntity>
 
     // The FTS table is created by hand when the database opens, so Room cannot verify it.
     @SkipQueryVerification
@@ -101,7 +101,7 @@ interface JudgeDao {
      */
     suspend fun searchRanked(
         ftsQuery: String,
-        docType: String,
+        docType: String?,
         limit: Int = 300
     ): List<ChunkEntity>
 
@@ -118,7 +118,7 @@ interface JudgeDao {
      */
     suspend fun searchUnranked(
         ftsQuery: String,
-        docType: String,
+        docType: String?,
         limit: Int = 300
     ): List<ChunkEntity>
 
@@ -132,7 +132,7 @@ interface JudgeDao {
         ORDER BY title, heading
         LIMIT :limit
     """)
-    suspend fun searchSection(sectionId: String, sectionPrefix: String, docType: String, limit: Int = 300): List<ChunkEntity>
+    suspend fun searchSection(sectionId: String, sectionPrefix: String, docType: String?, limit: Int = 300): List<ChunkEntity>
 
     @SkipQueryVerification
     @Query("""

@@ -43,12 +43,12 @@ class JudgeRepository private constructor(
             ?.let { raw -> runCatching { Instant.parse(raw).toEpochMilli() }.getOrNull() }
             ?: 0L
         LibraryStats(
-            rules = counts["CR"] ?: 0,
+            cr = counts["CR"] ?: 0,
             trp = counts["TRP"] ?: 0,
             ppg = counts["PPG"] ?: 0,
             releaseNotes = counts["ReleaseNote"] ?: 0,
-            errata = counts["ErrataBulletin"] ?: 0,
-            publishedAt = publishedAt,
+            errataBulletins = counts["ErrataBulletin"] ?: 0,
+            lastImport = publishedAt,
         )
     }
 
@@ -93,7 +93,7 @@ class JudgeRepository private constructor(
         }
 
         // Dedupes by node, falling back to the chunk id when nodeId is blank, then by content key.
-        SearchRanker.rank(retrieved, query, overlayMode = false)
+        SearchRanker.rank(retrieved, query, hasBm25Order = false)
             .distinctBy { it.chunk.nodeId.ifBlank { it.chunk.id } }
             .distinctBy { semanticSearchKey(it.chunk) }
             .let { SearchRanker.limitForDisplay(it) }
@@ -140,9 +140,9 @@ class JudgeRepository private constructor(
         val root = dao.nodeById(nodeId) ?: return@read ReaderContent(scrollToNodeId = scrollToNodeId, highlightNodeId = highlightNodeId)
         val document = dao.nodesForDocument(root.documentId)
         ReaderContent(
-            node = root,
-            document = document.filter { it.id == root.id || root.id in it.ancestorIds.split('/') },
-            children = document.filter { it.parentId == root.id },
+            target = root,
+            nodes = document.filter { it.id == root.id || root.id in it.ancestorIds.split('/') },
+            toc = document.filter { it.parentId == root.id },
             scrollToNodeId = scrollToNodeId,
             highlightNodeId = highlightNodeId,
         )

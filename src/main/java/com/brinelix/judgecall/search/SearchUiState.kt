@@ -5,7 +5,7 @@ import com.brinelix.judgecall.data.SearchHit
 /**
  * Exactly one state at a time; Success may hold an empty list.
  */
-internal sealed interface SearchUiState {
+sealed interface SearchUiState {
   data object Idle : SearchUiState
   data object Loading : SearchUiState
   data class Success(val results: List<SearchHit>) : SearchUiState

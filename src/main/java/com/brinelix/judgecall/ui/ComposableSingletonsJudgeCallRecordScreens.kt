@@ -28,6 +28,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
+internal object ComposableSingletonsJudgeCallRecordScreens {
 // Row content that intentionally draws nothing.
 internal val emptyRowContent: @Composable (RowScope.() -> Unit) = {
     
@@ -234,4 +235,5 @@ internal val deleteDialogTitle: @Composable () -> Unit = {
 internal val deleteDialogText: @Composable () -> Unit = {
     Text("This judge call record will be removed from this device.")
     
+}
 }

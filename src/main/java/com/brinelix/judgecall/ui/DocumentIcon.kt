@@ -2,7 +2,7 @@ package com.brinelix.judgecall.ui
 
 import androidx.annotation.DrawableRes
 
-private data class DocumentIcon(
+internal data class DocumentIcon(
     @DrawableRes val resource: Int,
     val description: String,
 )

@@ -20,6 +20,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
+internal object HomeToolsSingletons {
 // Shared composable lambdas (singletons — no allocation per recomposition)
 internal val emptyRowContent: @Composable RowScope.() -> Unit = {}
 /**
@@ -65,3 +66,4 @@ internal val clearAllText: @Composable () -> Unit = { Text("All saved Judge Call
 internal val deleteIcon: @Composable () -> Unit = { Icon(Icons.Default.Delete, "Delete record") }
 internal val ccText: @Composable () -> Unit = { Text("CC") }
 internal val saText: @Composable () -> Unit = { Text("SA") }
+}
