@@ -1,0 +1,31 @@
+package com.brinelix.judgecall
+
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+
+@RunWith(AndroidJUnit4::class)
+class AppShellTest {
+    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+
+    private fun waitForHome() = rule.waitUntil(30_000) { rule.onAllNodesWithText("Quick reference").fetchSemanticsNodes().isNotEmpty() }
+
+    @Test fun startsAtHome() {
+        waitForHome()
+        rule.onNodeWithText("Check for updates").assertExists()
+        rule.onNodeWithText("Judge call records").assertExists()
+        rule.onNodeWithText("Disclaimer").assertExists()
+    }
+
+    @Test fun opensAbout() {
+        waitForHome()
+        rule.onNodeWithText("About").performClick()
+        rule.onNodeWithText("Version ${BuildConfig.VERSION_NAME}").assertExists()
+        rule.onNodeWithText("Alex Morgan").assertExists()
+    }
+}
