@@ -141,6 +141,7 @@ private fun HomeScreen(state: AppState, vm: MainViewModel, navigate: (AppScreen)
         ).forEach { (label, target) ->
             item { ListItem(headlineContent = { Text(label) }, trailingContent = JudgeCallAppComposableSingletons.chevronRightIcon, modifier = Modifier.clickable { navigate(target) }) }
         }
+        item(content = JudgeCallAppComposableSingletons.disclaimer)
         item(content = JudgeCallAppComposableSingletons.quickReferenceTitle)
         items(state.libraryRoots, key = { it.id }) { root ->
             ListItem(
@@ -153,7 +154,6 @@ private fun HomeScreen(state: AppState, vm: MainViewModel, navigate: (AppScreen)
         items(state.recent) { query ->
             ListItem(headlineContent = { Text(query) }, leadingContent = JudgeCallAppComposableSingletons.searchIcon, modifier = Modifier.clickable { vm.search(query); navigate(AppScreen("search")) })
         }
-        item(content = JudgeCallAppComposableSingletons.disclaimer)
     }
 }
 
