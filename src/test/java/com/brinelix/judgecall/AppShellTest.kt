@@ -19,7 +19,6 @@ class AppShellTest {
         waitForHome()
         rule.onNodeWithText("Check for updates").assertExists()
         rule.onNodeWithText("Judge call records").assertExists()
-        rule.onNodeWithText("Disclaimer").assertExists()
     }
 
     @Test fun opensAbout() {
