@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w400dp-h800dp")
+@Config(qualifiers = "w400dp-h1000dp")
 class StartApp {
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()
 
