@@ -36,8 +36,8 @@ class ContentStoreTest {
         ShadowStatFs.registerStats(root, 100_000, 100_000, 100_000)
     }
 
-    @After fun tearDown() = runBlocking {
-        stores.forEach { it.close() }
+    @After fun tearDown() {
+        runBlocking { stores.forEach { it.close() } }
         server?.close()
     }
 
