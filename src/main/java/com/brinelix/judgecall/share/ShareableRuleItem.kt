@@ -7,19 +7,34 @@ import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
-private val MARKDOWN_IMAGE = Regex("")
+private val MARKDOWN_IMAGE = Regex("""!\[[^]]*]\([^)]*\)""")
 private val MARKDOWN_LINK = Regex("""(?<!!)\[([^]]+)]\([^)]+\)""")
-private val MARKDOWN_BOLD_ASTERISK = Regex("")
-private val MARKDOWN_BOLD_UNDERSCORE = Regex("")
-private val MARKDOWN_ITALIC_ASTERISK = Regex("")
-private val MARKDOWN_ITALIC_UNDERSCORE = Regex("")
-private val MARKDOWN_INLINE_CODE = Regex("")
-private val MARKDOWN_HTML = Regex("")
-private val MARKDOWN_HEADING = Regex("")
-private val MARKDOWN_QUOTE = Regex("")
-private val MARKDOWN_BULLET = Regex("")
-private val MARKDOWN_EXCESS_BLANK_LINES = Regex("")
-private val CR_ATOMIC_RULE_NUMBER = Regex("", RegexOption.IGNORE_CASE)
+private val MARKDOWN_BOLD_ASTERISK = Regex("""\*\*([^*]+)\*\*""")
+private val MARKDOWN_BOLD_UNDERSCORE = Regex("""__([^_]+)__""")
+private val MARKDOWN_ITALIC_ASTERISK = Regex("""\*(\S[^*\n]*)\*""")
+private val MARKDOWN_ITALIC_UNDERSCORE = Regex("""\b_([^_\n]+)_\b""")
+private val MARKDOWN_INLINE_CODE = Regex("`([^`]+)`")
+private val MARKDOWN_HTML = Regex("</?[A-Za-z][^>]*>")
+private val MARKDOWN_HEADING = Regex("""^\s*#{1,6}\s+""")
+private val MARKDOWN_QUOTE = Regex("""^\s*>\s?""")
+private val MARKDOWN_BULLET = Regex("""^\s*[-+*]\s+""")
+private val MARKDOWN_EXCESS_BLANK_LINES = Regex("\n{3,}")
+private val CR_ATOMIC_RULE_NUMBER = Regex("""\d+(\.\d+){2,}[a-z]?""", RegexOption.IGNORE_CASE)
+
+/**
+ * A reader node turned into what a share card shows; [id] is the node's id.
+ */
+data class ShareableRuleItem(
+    val id: String,
+    val sourceType: String,
+    val ruleNumber: String?,
+    val title: String?,
+    val bodyText: String,
+    val chapterPath: String?,
+    val version: String?,
+    val contentBlocks: List<ShareableRuleBlock>,
+    val tableBlocks: List<ShareableTableBlock>,
+)
 
 fun DocumentNodeEntity.toShareableRuleItem(
     readerTarget: DocumentNodeEntity?,
@@ -28,12 +43,12 @@ fun DocumentNodeEntity.toShareableRuleItem(
     val byId = visibleNodes.associateBy { it.id }
     val labels = buildList {
         add(title)
-        ancestorIds.split(*charArrayOf())
+        ancestorIds.split('/')
             .filter { it.isNotBlank() }
             .mapNotNull { byId[it] }
             .forEach { add(it.referencePathLabel()) }
         readerTarget
-            ?.takeUnless { ancestorIds.split(*charArrayOf()).any { ancestorId -> ancestorId == it.id } || it.id == id }
+            ?.takeUnless { ancestorIds.split('/').any { ancestorId -> ancestorId == it.id } || it.id == id }
             ?.let { add(it.referencePathLabel()) }
     }
         .map(String::trim)
@@ -50,8 +65,8 @@ fun DocumentNodeEntity.toShareableRuleItem(
     val visibleBody = shareBlocks.joinToString("\n\n") { it.text }
 
     return ShareableRuleItem(
-        sourceId = id,
-        sourceTypeLabel = sourceTypeLabel(docType),
+        id = id,
+        sourceType = sourceTypeLabel(docType),
         ruleNumber = ruleNumber,
         title = title.takeUnless {
             atomicRule ||
@@ -59,8 +74,8 @@ fun DocumentNodeEntity.toShareableRuleItem(
                 it.equals(ruleNumber, ignoreCase = true) ||
                 it.equals(visibleBody, ignoreCase = true)
         },
-        body = visibleBody,
-        path = labels.joinToString(" > ").takeIf(String::isNotBlank),
+        bodyText = visibleBody,
+        chapterPath = labels.joinToString(" > ").takeIf(String::isNotBlank),
         version = version.trim().takeIf(String::isNotBlank),
         contentBlocks = shareBlocks,
         tableBlocks = shareTableBlocks(),
@@ -197,7 +212,7 @@ private fun String.markdownShareTextWithoutImages(): String {
 }
 
 fun DocumentNodeEntity.isAtomicCrRule(): Boolean =
-    docType == "" &&
+    docType == "CR" &&
         CR_ATOMIC_RULE_NUMBER.matches(ruleNumber().orEmpty())
 
 private fun DocumentNodeEntity.ruleNumber(): String? = rawSectionId.ifBlank { sectionId }.trim().takeIf(String::isNotBlank)

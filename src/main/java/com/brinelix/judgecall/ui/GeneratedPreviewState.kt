@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 /**
  * Sealed, so a `when` over the three states is exhaustive.
  */
-private sealed interface GeneratedPreviewState {
+internal sealed interface GeneratedPreviewState {
     data object Loading : GeneratedPreviewState
 
     data class Ready(val bitmap: Bitmap) : GeneratedPreviewState

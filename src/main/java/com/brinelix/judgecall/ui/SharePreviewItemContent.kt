@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import java.io.File
 
-private class SharePreviewItemContent(private val items: List<File>) {
+internal class SharePreviewItemContent(private val items: List<File>) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
         // Only the index picks the file; the scope is not used.

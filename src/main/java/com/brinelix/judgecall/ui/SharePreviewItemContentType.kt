@@ -1,6 +1,6 @@
 package com.brinelix.judgecall.ui
 
-private class SharePreviewItemContentType<T>(
+internal class SharePreviewItemContentType<T>(
     private val contentType: (T) -> Any?,
     private val items: List<T>,
 ) : (Int) -> Any? {

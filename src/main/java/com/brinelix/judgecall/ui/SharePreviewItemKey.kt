@@ -1,6 +1,6 @@
 package com.brinelix.judgecall.ui
 
-private class SharePreviewItemKey<T>(
+internal class SharePreviewItemKey<T>(
     private val key: (T) -> Any,
     private val items: List<T>,
 ) : (Int) -> Any {

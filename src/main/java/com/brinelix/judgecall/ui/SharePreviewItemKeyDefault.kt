@@ -1,6 +1,6 @@
 package com.brinelix.judgecall.ui
 
-private object SharePreviewItemKeyDefault : (Any?) -> Any? {
+internal object SharePreviewItemKeyDefault : (Any?) -> Any? {
     /**
      * Returns null for every item, whatever its value.
      */
