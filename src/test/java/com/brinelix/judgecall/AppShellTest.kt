@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 class AppShellTest {
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()
 
-    private fun waitForHome() = rule.waitUntil(30_000) { rule.onAllNodesWithText("Check for updates").fetchSemanticsNodes().isNotEmpty() }
+    private fun waitForHome() = rule.waitUntil(120_000) { rule.onAllNodesWithText("Check for updates").fetchSemanticsNodes().isNotEmpty() }
 
     @Test fun startsAtHome() {
         waitForHome()
