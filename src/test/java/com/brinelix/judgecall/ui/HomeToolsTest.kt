@@ -2,9 +2,11 @@ package com.brinelix.judgecall.ui
 
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.hasAnyAncestor
-import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -14,7 +16,6 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollToNode
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.brinelix.judgecall.MainActivity
 import org.junit.Assert.assertEquals
@@ -28,11 +29,8 @@ import org.junit.runner.RunWith
 class HomeToolsTest {
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()
 
-    private fun open(entry: String) {
-        rule.waitUntil(30_000) { rule.onAllNodesWithText("Search rules").fetchSemanticsNodes().isNotEmpty() }
-        rule.onNode(hasScrollAction()).performScrollToNode(hasText(entry))
-        rule.onNodeWithText(entry).performClick()
-    }
+    /** Hosts one screen in MainActivity's own compose view, without waiting for Home's library. */
+    private fun show(screen: @Composable () -> Unit) = rule.runOnUiThread { rule.activity.setContent { JudgeCallTheme(screen) } }
 
     private fun count(text: String) = rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().size
 
@@ -40,11 +38,11 @@ class HomeToolsTest {
         (rule.activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(0)
 
     @Test fun timerRecordsAlternateAndPersist() {
-        open("Judge call timer")
+        show { TimerScreen {} }
         rule.onNodeWithText("No Judge Call times recorded yet.").assertExists()
         repeat(3) { rule.onNodeWithText("Record").performClick() }
         rule.activityRule.scenario.recreate()
-        open("Judge call timer")
+        show { TimerScreen {} }
         assertEquals(listOf(2, 1, 1), listOf(count("TAKEN"), count("SETTLED"), count("Elapsed 0:0")))
 
         rule.onAllNodesWithContentDescription("Delete record").onFirst().performClick()
@@ -66,10 +64,11 @@ class HomeToolsTest {
     }
 
     @Test fun trackerCountsLifeRollsDieAndKeepsScreenOn() {
-        open("Life tracker")
+        val shown = mutableStateOf(true)
+        show { if (shown.value) TrackerScreen { shown.value = false } }
+        rule.onNode(hasText("Player 1") and hasText("40")).assertExists()
         val view = composeView()
         assertTrue(view.keepScreenOn)
-        rule.onNode(hasText("Player 1") and hasText("40")).assertExists()
         rule.onNodeWithContentDescription("Player 1 plus").performClick()
         rule.onNodeWithContentDescription("Player 2 minus").performClick()
         rule.onNode(hasText("Player 1") and hasText("41")).assertExists()
