@@ -22,12 +22,12 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w400dp-h800dp")
+@Config(qualifiers = "w400dp-h1000dp")
 class StartApp {
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()
 
     @Test fun start() {
-        rule.waitUntil(30_000) { rule.onAllNodesWithText("Quick reference").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(30_000) { rule.onAllNodesWithText("Check for updates").fetchSemanticsNodes().isNotEmpty() }
         rule.waitForIdle()
         rule.onAllNodes(SemanticsMatcher("any") { true }, useUnmergedTree = true).fetchSemanticsNodes()
             .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }
