@@ -15,6 +15,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -103,6 +104,9 @@ class JudgeCallRecordViewModel(app: Application) : AndroidViewModel(app) {
             }
         }
     }
+
+    /** Records matching the list screen's search field, newest first. */
+    fun searchRecords(query: String): Flow<List<JudgeCallRecordEntity>> = repository.searchRecords(query)
 
     fun clearMessage() {
         _state.value = _state.value.copy(message = null)
