@@ -18,7 +18,7 @@ class AppShellTest {
     @Test fun startsAtHome() {
         waitForHome()
         rule.onNodeWithText("Check for updates").assertExists()
-        rule.onNodeWithText("Judge call records").assertExists()
+        rule.onNodeWithText("Search rules").assertExists()
     }
 
     @Test fun opensAbout() {
