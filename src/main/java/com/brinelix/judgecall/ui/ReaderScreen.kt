@@ -25,8 +25,10 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalClipboardManager
@@ -36,6 +38,13 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.brinelix.judgecall.DocumentReaderViewModel
+import com.brinelix.judgecall.MAX_SHARE_RULES
+import com.brinelix.judgecall.MainViewModel
+import com.brinelix.judgecall.RuleSelectionResult
+import com.brinelix.judgecall.RuleShareViewModel
+import com.brinelix.judgecall.share.RuleShareCardGenerator
+import com.brinelix.judgecall.share.toShareableRuleItem
+import java.io.File
 import com.brinelix.judgecall.data.DocumentNodeEntity
 import kotlinx.coroutines.launch
 
@@ -44,6 +53,13 @@ fun ReaderScreen(screen: AppScreen, navigate: (AppScreen) -> Unit, onBack: () ->
     val vm = viewModel<DocumentReaderViewModel>()
     LaunchedEffect(screen) { screen.id?.let { vm.open(it, screen.scrollTo, screen.highlight) } }
     val content by vm.content.collectAsState()
+    val shareVm = viewModel<RuleShareViewModel>()
+    val selection by shareVm.state.collectAsState()
+    var previewFiles by remember { mutableStateOf(emptyList<File>()) }
+    if (previewFiles.isNotEmpty()) {
+        RuleSharePreviewScreen(previewFiles) { previewFiles = emptyList() }
+        return
+    }
     val target = content.target
     if (target == null) {
         Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { CircularProgressIndicator() }
@@ -56,6 +72,13 @@ fun ReaderScreen(screen: AppScreen, navigate: (AppScreen) -> Unit, onBack: () ->
     val context = LocalContext.current
     val index = remember(content) { buildReaderItemIndex(content.nodes.map { it.id }, content.toc.isNotEmpty()) }
     LaunchedEffect(content) { content.scrollToNodeId?.let(index::get)?.let { listState.scrollToItem(it) } }
+    // The first long-press enters selection mode; then taps and long-presses toggle nodes.
+    val select: (DocumentNodeEntity) -> Unit = { node ->
+        val item = node.toShareableRuleItem(target, content.nodes)
+        val result = if (selection.selectionMode) shareVm.toggle(item) else shareVm.enterAndSelect(item)
+        if (result == RuleSelectionResult.LIMIT_REACHED) Toast.makeText(context, "You can share at most $MAX_SHARE_RULES rules.", Toast.LENGTH_SHORT).show()
+    }
+    val publishedAt = viewModel<MainViewModel>().state.collectAsState().value.stats.lastImport
     val showBackToTop by remember { derivedStateOf { listState.firstVisibleItemIndex > 0 } }
     Box(Modifier.fillMaxSize()) {
         LazyColumn(Modifier.fillMaxSize(), listState, verticalArrangement = Arrangement.spacedBy(4.dp)) {
@@ -77,11 +100,20 @@ fun ReaderScreen(screen: AppScreen, navigate: (AppScreen) -> Unit, onBack: () ->
                     }
                 }
             }
-            items(content.nodes, key = { it.id }) { node -> ReaderNodeItem(node, node.id == content.highlightNodeId) }
+            items(content.nodes, key = { it.id }) { node ->
+                ReaderNodeItem(node, node.id == content.highlightNodeId || node.id in selection.selectedIds, onClick = { if (selection.selectionMode) select(node) }, onLongClick = { select(node) })
+            }
         }
         if (showBackToTop) {
             SmallFloatingActionButton(onClick = { scope.launch { listState.scrollToItem(0) } }, Modifier.align(Alignment.BottomEnd).padding(16.dp), content = JudgeCallAppComposableSingletons.backToTopIcon)
         }
+        if (selection.selectionMode) RuleSelectionBar(selection.selectedItems.size, shareVm::clearSelection, shareVm::exitSelectionMode, modifier = Modifier.align(Alignment.BottomCenter), onShare = {
+            scope.launch {
+                RuleShareCardGenerator.generate(context, selection.selectedItems, publishedAt)
+                    .onSuccess { previewFiles = it }
+                    .onFailure { Toast.makeText(context, it.message, Toast.LENGTH_SHORT).show() }
+            }
+        })
     }
 }
 
