@@ -70,10 +70,11 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
         if (parentId == null) { val roots = repo.libraryRoots(); _state.value = _state.value.copy(libraryRoots = roots, libraryNodes = roots, libraryParent = null, chapterPreviews = emptyMap()) }
         else { val parent = repo.node(parentId); val children = repo.children(parentId); val previews = children.associate { it.id to buildChapterPreview(it, repo.children(it.id)) }; _state.value = _state.value.copy(libraryParent = parent, libraryNodes = children, chapterPreviews = previews) }
     } }
-    private fun loadRecent(): List<String> = getApplication<Application>().getSharedPreferences("library", 0).getStringSet("recent", emptySet())!!.take(5)
+    // Stored as one line per query, since a string set does not keep the order.
+    private fun loadRecent(): List<String> = getApplication<Application>().getSharedPreferences("library", 0).getString("recent_searches", "")!!.lines().filter(String::isNotBlank).take(5)
     /**
      * Newest first, case-insensitive dedupe, at most 5. For example, saving "b" over [a, B] gives
      * [b, a].
      */
-    private fun saveRecent(q: String) { val items=(listOf(q)+loadRecent().filterNot{it.equals(q,true)}).take(5); getApplication<Application>().getSharedPreferences("library",0).edit().putStringSet("recent",LinkedHashSet(items)).apply(); _state.value=_state.value.copy(recent=items) }
+    private fun saveRecent(q: String) { val items=(listOf(q)+loadRecent().filterNot{it.equals(q,true)}).take(5); getApplication<Application>().getSharedPreferences("library",0).edit().putString("recent_searches",items.joinToString("\n")).apply(); _state.value=_state.value.copy(recent=items) }
 }
