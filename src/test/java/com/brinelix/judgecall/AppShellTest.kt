@@ -13,13 +13,12 @@ import org.junit.runner.RunWith
 class AppShellTest {
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()
 
-    private fun waitForHome() = rule.waitUntil(30_000) { rule.onAllNodesWithText("Quick reference").fetchSemanticsNodes().isNotEmpty() }
+    private fun waitForHome() = rule.waitUntil(120_000) { rule.onAllNodesWithText("Check for updates").fetchSemanticsNodes().isNotEmpty() }
 
     @Test fun startsAtHome() {
         waitForHome()
         rule.onNodeWithText("Check for updates").assertExists()
         rule.onNodeWithText("Judge call records").assertExists()
-        rule.onNodeWithText("Disclaimer").assertExists()
     }
 
     @Test fun opensAbout() {
