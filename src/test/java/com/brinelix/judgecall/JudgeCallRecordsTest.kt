@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Intent
 import android.net.Uri
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -17,13 +19,19 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.brinelix.judgecall.data.JudgeCallRecordEntity
 import com.brinelix.judgecall.data.JudgeCallRecordInput
 import com.brinelix.judgecall.data.buildJudgeCallOneLineSummary
+import com.brinelix.judgecall.ui.AppScreen
+import com.brinelix.judgecall.ui.JudgeCallTheme
+import com.brinelix.judgecall.ui.RecordDetailScreen
+import com.brinelix.judgecall.ui.RecordEditScreen
+import com.brinelix.judgecall.ui.RecordListScreen
 import java.io.ByteArrayOutputStream
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -32,16 +40,20 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w400dp-h800dp")
 class JudgeCallRecordsTest {
-    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    /** Before launch: a database and view models of this test's own Application (Robolectric keeps statics). */
+    @get:Rule val freshProcess: RuleChain = RuleChain.outerRule(object : ExternalResource() {
+        override fun before() {
+            resetJudgeDatabase()
+            ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").run { isAccessible = true; set(null, null) }
+        }
+    }).around(rule)
     private val repo get() = (rule.activity.application as JudgeCallApplication).recordRepository
     private val ann = JudgeCallRecordInput(eventName = "GP", round = "3", tableNumber = "12", playerA = "Ann", playerAGemId = "111", playerB = "Bo", issueSummary = "Drew extra", extensionMinutes = "2")
     private val cy = ann.copy(round = "4", tableNumber = "7", playerA = "Cy", playerAGemId = "222", playerB = "Di", issueSummary = "Slow, \"very\"")
 
-    /** Each test gets its own database, and view models its own Application (Robolectric keeps the factory's static). */
-    @Before fun freshProcess() {
-        resetJudgeDatabase()
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").run { isAccessible = true; set(null, null) }
-    }
+    private val stack = mutableStateListOf(AppScreen("records"))
 
     private fun seed(vararg inputs: JudgeCallRecordInput): List<JudgeCallRecordEntity> = runBlocking { inputs.map { Thread.sleep(5); repo.save(it).getOrThrow() } }
     private fun stored() = runBlocking { repo.getAllRecordsForExport() }
@@ -51,10 +63,27 @@ class JudgeCallRecordsTest {
     private fun node(text: String) = rule.onNodeWithText(text)
     private fun icon(description: String) = rule.onNodeWithContentDescription(description).performClick()
 
+    /** The records routes as the app shell runs them, hosted without waiting for Home's content install. */
     private fun openRecords(open: String? = null) {
-        waitFor("Judge call records")
-        node("Judge call records").performClick()
-        open?.let { waitFor(it); rule.onNodeWithText(it, substring = true).performClick() }
+        rule.runOnUiThread {
+            rule.activity.setContent {
+                JudgeCallTheme {
+                    val screen = stack.last()
+                    val back: () -> Unit = { stack.removeAt(stack.lastIndex) }
+                    when (screen.route) {
+                        "records" -> RecordListScreen(stack::add, back)
+                        "record" -> RecordDetailScreen(screen.id.orEmpty(), stack::add, back)
+                        "recordEdit" -> RecordEditScreen(screen.id, stack::add, back)
+                    }
+                }
+            }
+        }
+        open?.let(::openRecordCard)
+    }
+
+    private fun openRecordCard(text: String) {
+        waitFor(text)
+        rule.onNodeWithText(text, substring = true).performClick()
     }
 
     @Test fun createsRecordsAfterValidation() {
@@ -156,5 +185,24 @@ class JudgeCallRecordsTest {
         val lines = out.toString().trim().lines()
         assertEquals(3, lines.size)
         assertTrue(lines[0].startsWith("id,createdAt,") && lines.any { "\"Slow, \"\"very\"\"\"" in it })
+    }
+
+    @Test fun linksAChosenInfractionToItsPpgSectionInTheReader() {
+        rule.waitUntil(120_000) { shown("Judge call records") }
+        node("Judge call records").performClick()
+        waitFor("New Record")
+        node("New Record").performClick()
+        listOf("Round *" to "1", "Table *" to "5", "Player A *" to "Ann", "Player B *" to "Bo", "Issue Summary *" to "Helped").forEach { (label, value) -> node(label).performTextInput(value) }
+        node("Infraction Name").performScrollTo().performClick()
+        waitFor("Outside Assistance")
+        node("Outside Assistance").performScrollTo().performClick()
+        waitFor("Game Loss")
+        node("3.2").assertExists()
+        node("Save Record").performScrollTo().performClick()
+        openRecordCard("Ann vs Bo")
+        assertEquals("ppg-3.2", stored().single().ppgSourceNodeId)
+        node("Open PPG Section").performScrollTo().performClick()
+        waitFor("Copy Summary", present = false)
+        waitFor("Outside Assistance")
     }
 }
