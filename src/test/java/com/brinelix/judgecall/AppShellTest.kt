@@ -11,7 +11,8 @@ import org.junit.runner.RunWith
 
 @RunWith(AndroidJUnit4::class)
 class AppShellTest {
-    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+    val rule = createAndroidComposeRule<MainActivity>()
+    @get:Rule val freshProcess = freshProcess(rule)
 
     private fun waitForHome() = rule.waitUntil(120_000) { rule.onAllNodesWithText("Check for updates").fetchSemanticsNodes().isNotEmpty() }
 

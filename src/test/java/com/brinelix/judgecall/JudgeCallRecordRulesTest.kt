@@ -67,10 +67,3 @@ class JudgeCallRecordRulesTest {
         assertTrue(app.getDatabasePath("judge-call.db").exists())
     }
 }
-
-/** Closes and forgets the process-wide database, as a restart does (Robolectric keeps statics between tests). */
-fun resetJudgeDatabase() = JudgeDatabase::class.java.getDeclaredField("instance").run {
-    isAccessible = true
-    (get(null) as JudgeDatabase?)?.close()
-    set(null, null)
-}

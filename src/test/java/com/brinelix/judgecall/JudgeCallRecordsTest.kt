@@ -14,7 +14,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.brinelix.judgecall.data.JudgeCallRecordEntity
 import com.brinelix.judgecall.data.JudgeCallRecordInput
@@ -30,8 +29,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -42,13 +39,7 @@ import org.robolectric.shadows.ShadowToast
 class JudgeCallRecordsTest {
     val rule = createAndroidComposeRule<MainActivity>()
 
-    /** Before launch: a database and view models of this test's own Application (Robolectric keeps statics). */
-    @get:Rule val freshProcess: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() {
-            resetJudgeDatabase()
-            ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").run { isAccessible = true; set(null, null) }
-        }
-    }).around(rule)
+    @get:Rule val freshProcess = freshProcess(rule)
     private val repo get() = (rule.activity.application as JudgeCallApplication).recordRepository
     private val ann = JudgeCallRecordInput(eventName = "GP", round = "3", tableNumber = "12", playerA = "Ann", playerAGemId = "111", playerB = "Bo", issueSummary = "Drew extra", extensionMinutes = "2")
     private val cy = ann.copy(round = "4", tableNumber = "7", playerA = "Cy", playerAGemId = "222", playerB = "Di", issueSummary = "Slow, \"very\"")

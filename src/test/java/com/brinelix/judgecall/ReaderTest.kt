@@ -27,7 +27,8 @@ import org.robolectric.shadows.ShadowToast
 @Config(qualifiers = "w400dp-h1000dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ReaderTest {
-    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+    val rule = createAndroidComposeRule<MainActivity>()
+    @get:Rule val freshProcess = freshProcess(rule)
 
     private fun waitFor(text: String, description: Boolean = false) = rule.waitUntil(60_000) {
         (if (description) rule.onAllNodesWithContentDescription(text) else rule.onAllNodesWithText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()

@@ -22,7 +22,8 @@ import java.util.concurrent.TimeUnit
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w400dp-h1000dp")
 class SearchTest {
-    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+    val rule = createAndroidComposeRule<MainActivity>()
+    @get:Rule val freshProcess = freshProcess(rule)
 
     // Advancing the paused main looper lets the search's 300 ms debounce elapse.
     private fun waitUntil(condition: () -> Boolean) = rule.waitUntil(60_000) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); condition() }

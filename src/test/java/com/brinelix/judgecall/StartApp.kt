@@ -24,7 +24,8 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h1000dp")
 class StartApp {
-    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+    val rule = createAndroidComposeRule<MainActivity>()
+    @get:Rule val freshProcess = freshProcess(rule)
 
     @Test fun start() {
         rule.waitUntil(120_000) { rule.onAllNodesWithText("Check for updates").fetchSemanticsNodes().isNotEmpty() }

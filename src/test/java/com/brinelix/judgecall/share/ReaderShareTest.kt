@@ -9,6 +9,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.brinelix.judgecall.MainActivity
+import com.brinelix.judgecall.freshProcess
 import com.brinelix.judgecall.ui.AppScreen
 import com.brinelix.judgecall.ui.JudgeCallTheme
 import com.brinelix.judgecall.ui.ReaderScreen
@@ -22,7 +23,8 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ReaderShareTest {
-    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+    val rule = createAndroidComposeRule<MainActivity>()
+    @get:Rule val freshProcess = freshProcess(rule)
 
     @Test fun selectsReaderNodesAndPreviewsTheirCards() {
         rule.activity.setContent { JudgeCallTheme { ReaderScreen(AppScreen("reader", id = "cr-1.1"), {}, {}) } }

@@ -18,6 +18,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.brinelix.judgecall.MainActivity
+import com.brinelix.judgecall.freshProcess
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,7 +28,8 @@ import org.junit.runner.RunWith
 
 @RunWith(AndroidJUnit4::class)
 class HomeToolsTest {
-    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+    val rule = createAndroidComposeRule<MainActivity>()
+    @get:Rule val freshProcess = freshProcess(rule)
 
     /** Hosts one screen in MainActivity's own compose view, without waiting for Home's library. */
     private fun show(screen: @Composable () -> Unit) = rule.runOnUiThread { rule.activity.setContent { JudgeCallTheme(screen) } }
