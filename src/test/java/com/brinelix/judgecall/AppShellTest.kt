@@ -1,7 +1,6 @@
 package com.brinelix.judgecall
 
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -14,7 +13,7 @@ class AppShellTest {
     val rule = createAndroidComposeRule<MainActivity>()
     @get:Rule val freshProcess = freshProcess(rule)
 
-    private fun waitForHome() = rule.waitUntil(120_000) { rule.onAllNodesWithText("Check for updates").fetchSemanticsNodes().isNotEmpty() }
+    private fun waitForHome() = rule.waitForText("Check for updates", 120_000)
 
     @Test fun startsAtHome() {
         waitForHome()

@@ -2,6 +2,8 @@ package com.brinelix.judgecall
 
 import androidx.lifecycle.ViewModelProvider
 import com.brinelix.judgecall.data.JudgeDatabase
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.rules.TestRule
@@ -23,3 +25,10 @@ fun resetJudgeDatabase() = JudgeDatabase::class.java.getDeclaredField("instance"
     (get(null) as JudgeDatabase?)?.close()
     set(null, null)
 }
+
+/**
+ * Waits until text shows. Robolectric's main looper is paused, so each check first lets it run
+ * what background work posted to it.
+ */
+fun ComposeTestRule.waitForText(text: String, timeoutMillis: Long = 60_000) =
+    waitUntil(timeoutMillis) { waitForIdle(); onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }

@@ -179,7 +179,7 @@ class JudgeCallRecordsTest {
     }
 
     @Test fun linksAChosenInfractionToItsPpgSectionInTheReader() {
-        rule.waitUntil(120_000) { shown("Judge call records") }
+        until { shown("Judge call records") }
         node("Judge call records").performClick()
         waitFor("New Record")
         node("New Record").performClick()

@@ -31,11 +31,12 @@ class ReaderTest {
     @get:Rule val freshProcess = freshProcess(rule)
 
     private fun waitFor(text: String, description: Boolean = false) = rule.waitUntil(60_000) {
+        rule.waitForIdle()
         (if (description) rule.onAllNodesWithContentDescription(text) else rule.onAllNodesWithText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
     }
 
     private fun open(vararg labels: String) = labels.forEach { label ->
-        rule.waitUntil(60_000) { rule.onAllNodesWithText(label).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitForText(label)
         rule.onAllNodesWithText(label).onFirst().performClick()
     }
 

@@ -10,6 +10,7 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.brinelix.judgecall.MainActivity
 import com.brinelix.judgecall.freshProcess
+import com.brinelix.judgecall.waitForText
 import com.brinelix.judgecall.ui.AppScreen
 import com.brinelix.judgecall.ui.JudgeCallTheme
 import com.brinelix.judgecall.ui.ReaderScreen
@@ -28,13 +29,13 @@ class ReaderShareTest {
 
     @Test fun selectsReaderNodesAndPreviewsTheirCards() {
         rule.activity.setContent { JudgeCallTheme { ReaderScreen(AppScreen("reader", id = "cr-1.1"), {}, {}) } }
-        rule.waitUntil(60_000) { rule.onAllNodesWithText("1.1 Players").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitForText("1.1 Players")
         rule.onNodeWithText("1.1 Players").performTouchInput { longClick() }
         // The sub-rule's title stands in the table of contents and on its own node.
         rule.onAllNodesWithText("1.1a Starting Health")[1].performClick()
         rule.onNodeWithText("2 / 10 selected").assertExists()
         rule.onNodeWithText("Share").performClick()
-        rule.waitUntil(60_000) { rule.onAllNodesWithText("Share preview").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitForText("Share preview")
         assertTrue(File(rule.activity.cacheDir, "rule_share").listFiles().orEmpty().any { it.name.endsWith(".png") })
     }
 }
