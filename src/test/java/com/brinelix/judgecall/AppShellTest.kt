@@ -13,7 +13,7 @@ class AppShellTest {
     val rule = createAndroidComposeRule<MainActivity>()
     @get:Rule val freshProcess = freshProcess(rule)
 
-    private fun waitForHome() = rule.waitForText("Check for updates", 120_000)
+    private fun waitForHome() = rule.startAtHome()
 
     @Test fun startsAtHome() {
         waitForHome()

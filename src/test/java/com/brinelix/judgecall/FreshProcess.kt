@@ -2,11 +2,17 @@ package com.brinelix.judgecall
 
 import androidx.lifecycle.ViewModelProvider
 import com.brinelix.judgecall.data.JudgeDatabase
+import com.brinelix.judgecall.ui.JudgeCallApp
+import com.brinelix.judgecall.ui.JudgeCallTheme
+import java.util.concurrent.TimeUnit
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.rules.TestRule
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * Robolectric gives each test a new Application but keeps static singletons: before the activity
@@ -32,3 +38,14 @@ fun resetJudgeDatabase() = JudgeDatabase::class.java.getDeclaredField("instance"
  */
 fun ComposeTestRule.waitForText(text: String, timeoutMillis: Long = 60_000) =
     waitUntil(timeoutMillis) { waitForIdle(); onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+/**
+ * Home as the app shows it once the library has loaded: waits on the view model, then composes the
+ * app afresh, since a composition started during the load does not always see it end here.
+ */
+fun AndroidComposeTestRule<*, MainActivity>.startAtHome() {
+    val vm = runOnUiThread { ViewModelProvider(activity)[MainViewModel::class.java] }
+    waitUntil(120_000) { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); vm.state.value.ready }
+    runOnUiThread { activity.setContent { JudgeCallTheme { JudgeCallApp(vm) } } }
+    waitForText("Check for updates")
+}

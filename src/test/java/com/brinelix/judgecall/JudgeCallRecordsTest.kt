@@ -179,7 +179,7 @@ class JudgeCallRecordsTest {
     }
 
     @Test fun linksAChosenInfractionToItsPpgSectionInTheReader() {
-        until { shown("Judge call records") }
+        rule.startAtHome()
         node("Judge call records").performClick()
         waitFor("New Record")
         node("New Record").performClick()

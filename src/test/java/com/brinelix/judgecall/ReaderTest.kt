@@ -43,7 +43,8 @@ class ReaderTest {
     private fun scrollTo(text: String) = rule.onNode(hasScrollToIndexAction()).performScrollToNode(hasText(text, substring = true))
 
     @Test fun libraryDrillsDownToALeafAndCopiesItsCitation() {
-        open("Check for updates", "Library", "Comprehensive Rules")
+        rule.startAtHome()
+        open("Library", "Comprehensive Rules")
         waitFor("1.1 Players, 1.2 Resources")
         assertEquals(3, rule.onAllNodesWithText("Chapter").fetchSemanticsNodes().size)
         open("1 Game Concepts", "1.2 Resources")
@@ -56,7 +57,8 @@ class ReaderTest {
     }
 
     @Test fun readerRendersTablesAndRichRules() {
-        open("Check for updates", "Library", "Tournament Rules", "Read complete document")
+        rule.startAtHome()
+        open("Library", "Tournament Rules", "Read complete document")
         waitFor("Contents")
         scrollTo("Tiebreaker order")
         scrollTo("OMW")
@@ -72,7 +74,8 @@ class ReaderTest {
     }
 
     @Test fun releaseNotesAndErrataFilterAsYouTypeAndOpen() {
-        open("Check for updates", "Release notes")
+        rule.startAtHome()
+        open("Release notes")
         waitFor("Stone Warden")
         rule.onNode(hasSetTextAction()).performTextReplacement("defense")
         rule.onNodeWithText("Lantern Keeper").assertDoesNotExist()

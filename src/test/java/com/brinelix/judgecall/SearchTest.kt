@@ -31,7 +31,7 @@ class SearchTest {
     private fun waitFor(text: String) = waitUntil { rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
     @Test fun queriesShowHitsKeepRecentsAndOpenTheReader() {
-        waitFor("Check for updates")
+        rule.startAtHome()
         val vm = rule.runOnUiThread { ViewModelProvider(rule.activity)[MainViewModel::class.java] }
         rule.onNodeWithText("Search rules").performClick()
         fun search(query: String, filter: String? = null): List<String> {

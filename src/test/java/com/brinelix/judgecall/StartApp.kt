@@ -27,7 +27,7 @@ class StartApp {
     @get:Rule val freshProcess = freshProcess(rule)
 
     @Test fun start() {
-        rule.waitForText("Check for updates", 120_000)
+        rule.startAtHome()
         rule.waitForIdle()
         rule.onAllNodes(SemanticsMatcher("any") { true }, useUnmergedTree = true).fetchSemanticsNodes()
             .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }
