@@ -37,7 +37,7 @@ fun resetJudgeDatabase() = JudgeDatabase::class.java.getDeclaredField("instance"
  * what background work posted to it.
  */
 fun ComposeTestRule.waitForText(text: String, timeoutMillis: Long = 60_000) =
-    waitUntil(timeoutMillis) { waitForIdle(); onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+    waitUntil(timeoutMillis) { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
 /**
  * Home as the app shows it once the library has loaded: waits on the view model, then composes the

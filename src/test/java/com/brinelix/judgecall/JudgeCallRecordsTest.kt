@@ -27,11 +27,13 @@ import java.io.ByteArrayOutputStream
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import java.util.concurrent.TimeUnit
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(AndroidJUnit4::class)
@@ -49,7 +51,7 @@ class JudgeCallRecordsTest {
     private fun seed(vararg inputs: JudgeCallRecordInput): List<JudgeCallRecordEntity> = runBlocking { inputs.map { Thread.sleep(5); repo.save(it).getOrThrow() } }
     private fun stored() = runBlocking { repo.getAllRecordsForExport() }
     private fun shown(text: String) = rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
-    private fun until(check: () -> Boolean) = rule.waitUntil(30_000) { rule.waitForIdle(); check() }
+    private fun until(check: () -> Boolean) = rule.waitUntil(30_000) { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); check() }
     private fun waitFor(text: String, present: Boolean = true) = until { shown(text) == present }
     private fun node(text: String) = rule.onNodeWithText(text)
     private fun icon(description: String) = rule.onNodeWithContentDescription(description).performClick()
