@@ -45,7 +45,7 @@ fun ComposeTestRule.waitForText(text: String, timeoutMillis: Long = 60_000) =
  */
 fun AndroidComposeTestRule<*, MainActivity>.startAtHome() {
     val vm = runOnUiThread { ViewModelProvider(activity)[MainViewModel::class.java] }
-    waitUntil(120_000) { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); vm.state.value.ready }
+    waitUntil(30_000) { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); vm.state.value.ready }
     runOnUiThread { activity.setContent { JudgeCallTheme { JudgeCallApp(vm) } } }
     waitForText("Check for updates")
 }
