@@ -23,7 +23,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
     init {
         // Failure still sets ready so the UI leaves loading. The error falls back to the class
         // name when there is no message.
-        viewModelScope.launch { runCatching { repo.initialize(); val roots = repo.libraryRoots(); _state.value = _state.value.copy(ready = true, stats = repo.stats(), recent = loadRecent(), libraryNodes = roots, libraryRoots = roots) }.onFailure { Log.e("JudgeImport", "Library import failed", it); _state.value = _state.value.copy(ready = true, error = it.message ?: it.javaClass.simpleName) } }
+        viewModelScope.launch { runCatching { repo.initialize(); val roots = repo.libraryRoots(); val stats = repo.stats(); _state.value = _state.value.copy(ready = true, stats = stats, recent = loadRecent(), libraryNodes = roots, libraryRoots = roots) }.onFailure { Log.e("JudgeImport", "Library import failed", it); _state.value = _state.value.copy(ready = true, error = it.message ?: it.javaClass.simpleName) } }
         viewModelScope.launch {
             // Reload the library and rerun the current search when a new content revision arrives
             contentStore.status.collect { contentStatus ->
@@ -34,7 +34,8 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
                     // results after the reset.
                     searchJob?.cancel()
                     val roots = repo.libraryRoots()
-                    _state.value = _state.value.copy(stats = repo.stats(), searchState = SearchUiState.Idle, documents = emptyList(), libraryNodes = roots, libraryRoots = roots, libraryParent = null, chapterPreviews = emptyMap(), selected = null)
+                    val stats = repo.stats()
+                    _state.value = _state.value.copy(stats = stats, searchState = SearchUiState.Idle, documents = emptyList(), libraryNodes = roots, libraryRoots = roots, libraryParent = null, chapterPreviews = emptyMap(), selected = null)
                     // Reruns with the stored query and filter.
                     if (_state.value.query.isNotBlank()) search()
                 }

@@ -13,16 +13,14 @@ class AppShellTest {
     val rule = createAndroidComposeRule<MainActivity>()
     @get:Rule val freshProcess = freshProcess(rule)
 
-    private fun waitForHome() = rule.startAtHome()
-
     @Test fun startsAtHome() {
-        waitForHome()
-        rule.onNodeWithText("Check for updates").assertExists()
+        rule.startAtHome()
+        rule.onNodeWithText("Content 2026.1, published 2026-01-15T00:00:00Z").assertExists()
         rule.onNodeWithText("Search rules").assertExists()
     }
 
     @Test fun opensAbout() {
-        waitForHome()
+        rule.startAtHome()
         rule.onNodeWithText("About").performClick()
         rule.onNodeWithText("Version ${BuildConfig.VERSION_NAME}").assertExists()
         rule.onNodeWithText("Alex Morgan").assertExists()

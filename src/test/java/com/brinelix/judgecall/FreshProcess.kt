@@ -2,13 +2,11 @@ package com.brinelix.judgecall
 
 import androidx.lifecycle.ViewModelProvider
 import com.brinelix.judgecall.data.JudgeDatabase
-import com.brinelix.judgecall.ui.JudgeCallApp
-import com.brinelix.judgecall.ui.JudgeCallTheme
 import java.util.concurrent.TimeUnit
-import androidx.activity.compose.setContent
-import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.rules.TestRule
@@ -33,19 +31,20 @@ fun resetJudgeDatabase() = JudgeDatabase::class.java.getDeclaredField("instance"
 }
 
 /**
- * Waits until text shows. Robolectric's main looper is paused, so each check first lets it run
- * what background work posted to it.
+ * Waits until check() holds. Robolectric's main looper is paused, so each check first lets it run
+ * what background work posted to it, moving the clock 16 ms (debounces and delays elapse).
  */
-fun ComposeTestRule.waitForText(text: String, timeoutMillis: Long = 60_000) =
-    waitUntil(timeoutMillis) { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+fun ComposeTestRule.runLooperUntil(check: () -> Boolean) =
+    waitUntil(60_000) { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); check() }
 
-/**
- * Home as the app shows it once the library has loaded: waits on the view model, then composes the
- * app afresh, since a composition started during the load does not always see it end here.
- */
-fun AndroidComposeTestRule<*, MainActivity>.startAtHome() {
-    val vm = runOnUiThread { ViewModelProvider(activity)[MainViewModel::class.java] }
-    waitUntil(30_000) { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); vm.state.value.ready }
-    runOnUiThread { activity.setContent { JudgeCallTheme { JudgeCallApp(vm) } } }
-    waitForText("Check for updates")
+fun ComposeTestRule.waitForText(text: String, substring: Boolean = false, present: Boolean = true) =
+    runLooperUntil { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() == present }
+
+/** Home as a user first sees it: MainActivity's own composition once the content has loaded. */
+fun ComposeTestRule.startAtHome() = waitForText("Check for updates")
+
+/** Clicks each label in turn, as a user taps through screens, once it shows. */
+fun ComposeTestRule.clickThrough(vararg labels: String) = labels.forEach { label ->
+    waitForText(label)
+    onAllNodesWithText(label).onFirst().performClick()
 }

@@ -4,10 +4,7 @@ import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Intent
 import android.net.Uri
-import androidx.activity.compose.setContent
-import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -18,22 +15,15 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.brinelix.judgecall.data.JudgeCallRecordEntity
 import com.brinelix.judgecall.data.JudgeCallRecordInput
 import com.brinelix.judgecall.data.buildJudgeCallOneLineSummary
-import com.brinelix.judgecall.ui.AppScreen
-import com.brinelix.judgecall.ui.JudgeCallTheme
-import com.brinelix.judgecall.ui.RecordDetailScreen
-import com.brinelix.judgecall.ui.RecordEditScreen
-import com.brinelix.judgecall.ui.RecordListScreen
 import java.io.ByteArrayOutputStream
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import java.util.concurrent.TimeUnit
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(AndroidJUnit4::class)
@@ -46,31 +36,16 @@ class JudgeCallRecordsTest {
     private val ann = JudgeCallRecordInput(eventName = "GP", round = "3", tableNumber = "12", playerA = "Ann", playerAGemId = "111", playerB = "Bo", issueSummary = "Drew extra", extensionMinutes = "2")
     private val cy = ann.copy(round = "4", tableNumber = "7", playerA = "Cy", playerAGemId = "222", playerB = "Di", issueSummary = "Slow, \"very\"")
 
-    private val stack = mutableStateListOf(AppScreen("records"))
-
     private fun seed(vararg inputs: JudgeCallRecordInput): List<JudgeCallRecordEntity> = runBlocking { inputs.map { Thread.sleep(5); repo.save(it).getOrThrow() } }
     private fun stored() = runBlocking { repo.getAllRecordsForExport() }
-    private fun shown(text: String) = rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
-    private fun until(check: () -> Boolean) = rule.waitUntil(30_000) { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); check() }
-    private fun waitFor(text: String, present: Boolean = true) = until { shown(text) == present }
+    private fun waitFor(text: String, present: Boolean = true) = rule.waitForText(text, substring = true, present = present)
     private fun node(text: String) = rule.onNodeWithText(text)
     private fun icon(description: String) = rule.onNodeWithContentDescription(description).performClick()
 
-    /** The records routes as the app shell runs them, hosted without waiting for Home's content install. */
+    /** Home, then its Judge call records entry, as a user opens them. */
     private fun openRecords(open: String? = null) {
-        rule.runOnUiThread {
-            rule.activity.setContent {
-                JudgeCallTheme {
-                    val screen = stack.last()
-                    val back: () -> Unit = { stack.removeAt(stack.lastIndex) }
-                    when (screen.route) {
-                        "records" -> RecordListScreen(stack::add, back)
-                        "record" -> RecordDetailScreen(screen.id.orEmpty(), stack::add, back)
-                        "recordEdit" -> RecordEditScreen(screen.id, stack::add, back)
-                    }
-                }
-            }
-        }
+        rule.startAtHome()
+        node("Judge call records").performClick()
         open?.let(::openRecordCard)
     }
 
@@ -162,27 +137,26 @@ class JudgeCallRecordsTest {
         openRecords()
         waitFor("No judge call records yet.")
         icon("Export CSV")
-        until { ShadowToast.getTextOfLatestToast() == "No records to export." }
+        rule.runLooperUntil { ShadowToast.getTextOfLatestToast() == "No records to export." }
         seed(ann, cy)
         waitFor("Cy vs Di")
         icon("Export CSV")
         val activity = shadowOf(rule.activity)
         lateinit var request: Intent
-        until { activity.nextStartedActivityForResult?.intent?.also { request = it } != null }
+        rule.runLooperUntil { activity.nextStartedActivityForResult?.intent?.also { request = it } != null }
         assertEquals(Intent.ACTION_CREATE_DOCUMENT to "text/csv", request.action to request.type)
         val uri = Uri.parse("content://docs/records.csv")
         val out = ByteArrayOutputStream()
         shadowOf(rule.activity.contentResolver).registerOutputStream(uri, out)
         activity.receiveResult(request, Activity.RESULT_OK, Intent().setData(uri))
-        until { out.size() > 0 }
+        rule.runLooperUntil { out.size() > 0 }
         val lines = out.toString().trim().lines()
         assertEquals(3, lines.size)
         assertTrue(lines[0].startsWith("id,createdAt,") && lines.any { "\"Slow, \"\"very\"\"\"" in it })
     }
 
     @Test fun linksAChosenInfractionToItsPpgSectionInTheReader() {
-        rule.startAtHome()
-        node("Judge call records").performClick()
+        openRecords()
         waitFor("New Record")
         node("New Record").performClick()
         listOf("Round *" to "1", "Table *" to "5", "Player A *" to "Ann", "Player B *" to "Bo", "Issue Summary *" to "Helped").forEach { (label, value) -> node(label).performTextInput(value) }

@@ -7,7 +7,6 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -30,15 +29,10 @@ class ReaderTest {
     val rule = createAndroidComposeRule<MainActivity>()
     @get:Rule val freshProcess = freshProcess(rule)
 
-    private fun waitFor(text: String, description: Boolean = false) = rule.waitUntil(60_000) {
-        rule.waitForIdle()
-        (if (description) rule.onAllNodesWithContentDescription(text) else rule.onAllNodesWithText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
-    }
+    private fun waitFor(text: String) = rule.waitForText(text, substring = true)
+    private fun waitForDescription(text: String) = rule.runLooperUntil { rule.onAllNodesWithContentDescription(text).fetchSemanticsNodes().isNotEmpty() }
 
-    private fun open(vararg labels: String) = labels.forEach { label ->
-        rule.waitForText(label)
-        rule.onAllNodesWithText(label).onFirst().performClick()
-    }
+    private fun open(vararg labels: String) = rule.clickThrough(*labels)
 
     private fun scrollTo(text: String) = rule.onNode(hasScrollToIndexAction()).performScrollToNode(hasText(text, substring = true))
 
@@ -49,7 +43,7 @@ class ReaderTest {
         assertEquals(3, rule.onAllNodesWithText("Chapter").fetchSemanticsNodes().size)
         open("1 Game Concepts", "1.2 Resources")
         waitFor("Players pay costs")
-        waitFor("Resource", description = true)
+        waitForDescription("Resource")
         rule.onNodeWithContentDescription("Copy citation").performClick()
         val clipboard = rule.activity.getSystemService(ClipboardManager::class.java)!!
         assertEquals("FAB CR 1.2", clipboard.primaryClip!!.getItemAt(0).text.toString())
@@ -90,6 +84,6 @@ class ReaderTest {
         waitFor("Sample Set Errata")
         assertEquals(2, rule.onAllNodesWithText("•", useUnmergedTree = true).fetchSemanticsNodes().size)
         waitFor("rules update")
-        waitFor("Corrected Lantern Keeper text", description = true)
+        waitForDescription("Corrected Lantern Keeper text")
     }
 }

@@ -3,7 +3,6 @@ package com.brinelix.judgecall
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
@@ -16,19 +15,12 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w400dp-h1000dp")
 class SearchTest {
     val rule = createAndroidComposeRule<MainActivity>()
     @get:Rule val freshProcess = freshProcess(rule)
-
-    // Advancing the paused main looper lets the search's 300 ms debounce elapse.
-    private fun waitUntil(condition: () -> Boolean) = rule.waitUntil(60_000) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); condition() }
-
-    private fun waitFor(text: String) = waitUntil { rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
     @Test fun queriesShowHitsKeepRecentsAndOpenTheReader() {
         rule.startAtHome()
@@ -37,7 +29,7 @@ class SearchTest {
         fun search(query: String, filter: String? = null): List<String> {
             filter?.let { rule.onNodeWithText(it).performClick() }
             rule.onNode(hasSetTextAction()).performTextReplacement(query)
-            waitUntil { vm.state.value.searchState is SearchUiState.Success }
+            rule.runLooperUntil { vm.state.value.searchState is SearchUiState.Success }
             return (vm.state.value.searchState as SearchUiState.Success).results.map { it.chunk.nodeId }
         }
         assertEquals(listOf("ppg-4.2"), search("cheating"))
@@ -48,19 +40,19 @@ class SearchTest {
         assertEquals(listOf("ppg-4.2"), search("CHEATING"))
         assertEquals(listOf("cr-g-turn-player"), search("player", "Glossary"))
         rule.onNode(hasSetTextAction()).performTextReplacement(" ?! ")
-        waitFor("Recent searches")
+        rule.waitForText("Recent searches", substring = true)
         assertEquals(SearchUiState.Idle, vm.state.value.searchState)
         assertEquals(listOf("player", "CHEATING", "zzzq", "1.1A", "CR 1.2"), vm.state.value.recent)
         rule.onNodeWithText("slow play").assertDoesNotExist()
         rule.onNodeWithText("All").performClick()
         rule.onNodeWithText("1.1A").performClick()
-        waitFor("FAB CR 1.1a, Comprehensive Rules")
+        rule.waitForText("FAB CR 1.1a, Comprehensive Rules", substring = true)
         search("tiebreakers")
-        waitFor("FAB TRP 2.1")
+        rule.waitForText("FAB TRP 2.1", substring = true)
         val snippet = rule.onNodeWithText("…", substring = true, useUnmergedTree = true).fetchSemanticsNode().config[SemanticsProperties.Text].single()
         assertEquals("tiebreakers", snippet.spanStyles.single { it.item.fontWeight == FontWeight.SemiBold }.let { snippet.text.substring(it.start, it.end) })
         rule.onNodeWithText("Tournament Rules > 2 Standings > 2.1 Tiebreakers").performClick()
-        waitFor("Tiebreaker order")
+        rule.waitForText("Tiebreaker order", substring = true)
         assertEquals("trp-2.1", ViewModelProvider(rule.activity)[DocumentReaderViewModel::class.java].content.value.highlightNodeId)
     }
 }

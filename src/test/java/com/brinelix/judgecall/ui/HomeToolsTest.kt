@@ -2,9 +2,6 @@ package com.brinelix.judgecall.ui
 
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.compose.setContent
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasText
@@ -19,20 +16,26 @@ import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.brinelix.judgecall.MainActivity
 import com.brinelix.judgecall.freshProcess
+import com.brinelix.judgecall.startAtHome
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w400dp-h1000dp")
 class HomeToolsTest {
     val rule = createAndroidComposeRule<MainActivity>()
     @get:Rule val freshProcess = freshProcess(rule)
 
-    /** Hosts one screen in MainActivity's own compose view, without waiting for Home's library. */
-    private fun show(screen: @Composable () -> Unit) = rule.runOnUiThread { rule.activity.setContent { JudgeCallTheme(screen) } }
+    /** Home, then one of its entries, as a user opens it. */
+    private fun open(entry: String) {
+        rule.startAtHome()
+        rule.onNodeWithText(entry).performClick()
+    }
 
     private fun count(text: String) = rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().size
 
@@ -40,11 +43,11 @@ class HomeToolsTest {
         (rule.activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(0)
 
     @Test fun timerRecordsAlternateAndPersist() {
-        show { TimerScreen {} }
+        open("Judge call timer")
         rule.onNodeWithText("No Judge Call times recorded yet.").assertExists()
         repeat(3) { rule.onNodeWithText("Record").performClick() }
         rule.activityRule.scenario.recreate()
-        show { TimerScreen {} }
+        open("Judge call timer")
         assertEquals(listOf(2, 1, 1), listOf(count("TAKEN"), count("SETTLED"), count("Elapsed 0:0")))
 
         rule.onAllNodesWithContentDescription("Delete record").onFirst().performClick()
@@ -66,8 +69,7 @@ class HomeToolsTest {
     }
 
     @Test fun trackerCountsLifeRollsDieAndKeepsScreenOn() {
-        val shown = mutableStateOf(true)
-        show { if (shown.value) TrackerScreen { shown.value = false } }
+        open("Life tracker")
         rule.onNode(hasText("Player 1") and hasText("40")).assertExists()
         val view = composeView()
         assertTrue(view.keepScreenOn)
@@ -86,7 +88,7 @@ class HomeToolsTest {
         assertTrue(die.single().text.toInt() in 1..6)
 
         rule.onNodeWithContentDescription("Back to Home").performClick()
-        rule.waitForIdle()
+        rule.onNodeWithText("Check for updates").assertExists()
         assertFalse(view.keepScreenOn)
     }
 }
