@@ -13,6 +13,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -54,6 +55,8 @@ class ReaderTest {
         rule.startAtHome()
         open("Library", "Tournament Rules", "Read complete document")
         waitFor("Contents")
+        val reader = ViewModelProvider(rule.activity)[DocumentReaderViewModel::class.java]
+        assertEquals(listOf("trp", "trp-1", "trp-1.1", "trp-1.2", "trp-2", "trp-2.1"), reader.content.value.nodes.map { it.id })
         scrollTo("Tiebreaker order")
         scrollTo("OMW")
         rule.onNodeWithContentDescription("Back to top").performClick()

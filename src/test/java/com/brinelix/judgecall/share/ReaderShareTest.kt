@@ -31,8 +31,8 @@ class ReaderShareTest {
 
     @Test fun selectsReaderNodesAndPreviewsTheirCards() {
         rule.startAtHome()
-        rule.clickThrough("Library", "Comprehensive Rules", "1 Game Concepts", "1.1 Players")
-        rule.waitForText("1.1a Starting Health")
+        rule.clickThrough("Library", "Comprehensive Rules", "1 Game Concepts")
+        rule.waitForText("1.1 Players")
         rule.onNodeWithText("Read complete document").performClick()
         rule.waitForText("Contents")
         val longPressable = SemanticsMatcher.keyIsDefined(SemanticsActions.OnLongClick)
