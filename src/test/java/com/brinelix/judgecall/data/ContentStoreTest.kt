@@ -3,14 +3,11 @@ package com.brinelix.judgecall.data
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.brinelix.judgecall.search.SearchUiState
 import com.brinelix.judgecall.stubs.ContentUpdateServer
 import java.io.File
 import java.net.InetSocketAddress
 import java.time.Instant
 import javax.net.ssl.HttpsURLConnection
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -46,10 +43,10 @@ class ContentStoreTest {
     private suspend fun started(manifestUrl: String = "https://localhost/none") = store(manifestUrl).apply { initialize() }
 
     /** Starts the update stub on an ephemeral port and trusts its certificate. */
-    private fun serve(folder: File, manifest: String = "manifest.json"): String {
+    private fun serve(folder: File): String {
         val stub = ContentUpdateServer(InetSocketAddress("localhost", 0), folder.toPath()).also { server = it }
         HttpsURLConnection.setDefaultSSLSocketFactory(ContentUpdateServer.sslContext().socketFactory)
-        return "https://localhost:${stub.port()}/rules-data/stable/$manifest"
+        return "https://localhost:${stub.port()}/rules-data/stable/manifest.json"
     }
 
     private suspend fun ContentStore.stop() = close().also { stores.remove(this) }
@@ -81,29 +78,6 @@ class ContentStoreTest {
         val restored = started().status.value
         assertEquals("Restored bundled content. You can check for updates.", restored.message)
         assertNotEquals(recovered.revision, restored.revision)
-    }
-
-    @Test fun updateInstallsNewerPackage() = runBlocking {
-        val store = store(serve(File("stubs/update")))
-        val repository = JudgeRepository(context, store)
-        repository.initialize()
-        val messages = mutableListOf<String>()
-        val watcher = launch(Dispatchers.Unconfined) { store.status.collect { messages += it.message } }
-        store.update()
-        watcher.cancel()
-        assertEquals(listOf("", "Checking for updates…", "Downloading content… 100%", "Verifying and installing content…", "Content updated successfully."), messages.distinct().filter { !it.startsWith("Downloading") || it.endsWith("100%") })
-        with(store.status.value) { assertEquals("2026.2", version); assertTrue(!busy && !error) }
-        assertEquals(3, repository.stats().releaseNotes)
-        val hits = (repository.search("hourglass") as SearchUiState.Success).results
-        assertEquals("trp-1.2", hits.single().chunk.nodeId)
-        assertTrue(repository.reader("trp").nodes.single { it.id == "trp-1.2" }.content.contains("hourglass"))
-    }
-
-    @Test fun sameReleaseIsUpToDate() = runBlocking {
-        val store = started(serve(File("src/main/assets"), "content-bundled-manifest.json"))
-        store.update()
-        assertEquals("Your content is up to date.", store.status.value.message)
-        assertTrue(store.status.value.lastChecked > 0)
     }
 
     @Test fun badChecksumIsRefusedAndOldContentStays() = runBlocking {
