@@ -33,16 +33,14 @@ class ReaderTest {
     private fun waitFor(text: String) = rule.waitForText(text, substring = true)
     private fun waitForDescription(text: String) = rule.runLooperUntil { rule.onAllNodesWithContentDescription(text).fetchSemanticsNodes().isNotEmpty() }
 
-    private fun open(vararg labels: String) = rule.clickThrough(*labels)
-
     private fun scrollTo(text: String) = rule.onNode(hasScrollToIndexAction()).performScrollToNode(hasText(text, substring = true))
 
     @Test fun libraryDrillsDownToALeafAndCopiesItsCitation() {
         rule.startAtHome()
-        open("Library", "Comprehensive Rules")
+        rule.clickThrough("Library", "Comprehensive Rules")
         waitFor("1.1 Players, 1.2 Resources")
         assertEquals(3, rule.onAllNodesWithText("Chapter").fetchSemanticsNodes().size)
-        open("1 Game Concepts", "1.2 Resources")
+        rule.clickThrough("1 Game Concepts", "1.2 Resources")
         waitFor("Players pay costs")
         waitForDescription("Resource")
         rule.onNodeWithContentDescription("Copy citation").performClick()
@@ -53,7 +51,7 @@ class ReaderTest {
 
     @Test fun readerRendersTablesAndRichRules() {
         rule.startAtHome()
-        open("Library", "Tournament Rules", "Read complete document")
+        rule.clickThrough("Library", "Tournament Rules", "Read complete document")
         waitFor("Contents")
         val reader = ViewModelProvider(rule.activity)[DocumentReaderViewModel::class.java]
         assertEquals(listOf("trp", "trp-1", "trp-1.1", "trp-1.2", "trp-2", "trp-2.1"), reader.content.value.nodes.map { it.id })
@@ -64,7 +62,7 @@ class ReaderTest {
         rule.onNodeWithContentDescription("Back").performClick()
         waitFor("Read complete document")
         rule.onNodeWithContentDescription("Back").performClick()
-        open("Penalty Guidelines", "2 Gameplay Infractions", "2.1 Game Rules Violation")
+        rule.clickThrough("Penalty Guidelines", "2 Gameplay Infractions", "2.1 Game Rules Violation")
         waitFor("Procedure and Penalty")
         rule.onNodeWithTag("philosophy-callout", useUnmergedTree = true).assertExists()
         rule.onNodeWithTag("example-callout", useUnmergedTree = true).assertExists()
@@ -72,18 +70,18 @@ class ReaderTest {
 
     @Test fun releaseNotesAndErrataFilterAsYouTypeAndOpen() {
         rule.startAtHome()
-        open("Release notes")
+        rule.clickThrough("Release notes")
         waitFor("Stone Warden")
         rule.onNode(hasSetTextAction()).performTextReplacement("defense")
         rule.onNodeWithText("Lantern Keeper").assertDoesNotExist()
-        open("Stone Warden")
+        rule.clickThrough("Stone Warden")
         waitFor("adds 2 defense")
         rule.onNodeWithContentDescription("Back").performClick()
         rule.onNodeWithContentDescription("Back").performClick()
-        open("Errata")
+        rule.clickThrough("Errata")
         waitFor("Search errata keyword or section")
         rule.onNode(hasSetTextAction()).performTextReplacement("guardian")
-        open("Lantern Keeper Correction")
+        rule.clickThrough("Lantern Keeper Correction")
         waitFor("Sample Set Errata")
         assertEquals(2, rule.onAllNodesWithText("•", useUnmergedTree = true).fetchSemanticsNodes().size)
         waitFor("rules update")
