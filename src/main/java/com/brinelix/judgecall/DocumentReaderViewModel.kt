@@ -5,6 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.brinelix.judgecall.data.JudgeRepository
 import com.brinelix.judgecall.data.ReaderContent
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -26,6 +27,7 @@ class DocumentReaderViewModel(app: Application) : AndroidViewModel(app) {
      * nothing.
      */
     private var target: Triple<String, String?, String?>? = null
+    private var loadJob: Job? = null
 
     init {
         // Reload the opened document whenever the content revision changes.
@@ -47,6 +49,8 @@ class DocumentReaderViewModel(app: Application) : AndroidViewModel(app) {
         // Set before launching, so a revision change during this load reloads this document, not
         // the previous one.
         target = Triple(documentNodeId, scrollToNodeId, highlightNodeId)
-        viewModelScope.launch { _content.value = repository.reader(documentNodeId, scrollToNodeId, highlightNodeId) }
+        // Cancels the previous load, so a slower earlier document cannot overwrite this one.
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch { _content.value = repository.reader(documentNodeId, scrollToNodeId, highlightNodeId) }
     }
 }

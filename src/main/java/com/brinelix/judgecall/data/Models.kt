@@ -37,7 +37,7 @@ fun CorpusChunk.entity(index: Int = 0): ChunkEntity {
         chapterId = chapterId,
         chapterNodeId = chapterNodeId,
         pathText = pathText,
-        displayTargetNodeId = displayTargetNodeId.ifBlank { nodeId.ifBlank { id } },
+        displayTargetNodeId = displayTargetNodeId.ifBlank { nodeId.ifBlank { safeId } },
         rawSectionId = rawSectionId.ifBlank { sectionId }
     )
 }

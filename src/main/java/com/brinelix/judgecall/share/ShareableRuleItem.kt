@@ -98,7 +98,7 @@ private fun DocumentNodeEntity.shareTableBlocks(): List<ShareableTableBlock> {
                 text = block["text"]?.jsonPrimitive?.contentOrNull.orEmpty(),
                 columns = block["columns"]?.jsonArray?.mapNotNull { it.jsonPrimitive.contentOrNull } ?: emptyList(),
                 rows = block["rows"]?.jsonArray.orEmpty().map { row ->
-                    row.jsonArray.mapNotNull { cell -> cell.jsonPrimitive.contentOrNull }
+                    row.jsonArray.map { cell -> cell.jsonPrimitive.contentOrNull.orEmpty() }
                 },
             )
         }
@@ -140,7 +140,7 @@ private fun List<ShareableRuleBlock>.withAtomicRuleStatement(
 private fun withoutLeadingRuleNumber(text: String, ruleNumber: String?): String {
     ruleNumber
         ?.takeIf(String::isNotBlank)
-        ?.let { Regex(Regex.escape(it)).replaceFirst(text, "").trim() }
+        ?.let { Regex("^" + Regex.escape(it)).replaceFirst(text.trim(), "").trim() }
         ?.let { return it }
     return text.trim()
 }
@@ -225,7 +225,7 @@ private fun DocumentNodeEntity.referencePathLabel(): String {
 private fun DocumentNodeEntity.shareHeadingText(ruleNumber: String?): String {
     var text = heading.trim()
     if (text.isNotBlank() && !ruleNumber.isNullOrBlank()) {
-        text = Regex(Regex.escape(ruleNumber)).replaceFirst(text, "").trim().ifBlank { text }
+        text = Regex("^" + Regex.escape(ruleNumber)).replaceFirst(text, "").trim().ifBlank { text }
     }
     return text
 }

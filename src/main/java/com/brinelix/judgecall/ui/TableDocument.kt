@@ -57,7 +57,7 @@ internal fun parseTableDocument(content: String): List<DocumentTableBlock> =
                 "table" -> DocumentTableBlock.Table(
                     caption = block["caption"]?.jsonPrimitive?.contentOrNull.orEmpty(),
                     columns = block["columns"]?.jsonArray.orEmpty().mapNotNull { it.jsonPrimitive.contentOrNull },
-                    rows = block["rows"]?.jsonArray.orEmpty().map { row -> row.jsonArray.mapNotNull { it.jsonPrimitive.contentOrNull } },
+                    rows = block["rows"]?.jsonArray.orEmpty().map { row -> row.jsonArray.map { it.jsonPrimitive.contentOrNull.orEmpty() } },
                 )
                 "mono" -> DocumentTableBlock.Mono(
                     caption = block["caption"]?.jsonPrimitive?.contentOrNull.orEmpty(),
