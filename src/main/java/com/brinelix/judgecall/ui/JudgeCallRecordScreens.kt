@@ -112,7 +112,7 @@ fun RecordListScreen(navigate: (AppScreen) -> Unit, onBack: () -> Unit) {
                     items(
                         records.size,
                         key = JudgeCallItemsKeyLookup({ it.id }, records),
-                        contentType = JudgeCallItemsContentTypeLookup(JudgeCallItemsDefaultKey, records),
+                        contentType = JudgeCallItemsContentTypeLookup(JudgeCallItemsDefaultContentType, records),
                     ) { index -> JudgeCallRecordItem(index, records, { navigate(AppScreen("record", id = it)) }, clipboard, vm, context) }
                 }
             }

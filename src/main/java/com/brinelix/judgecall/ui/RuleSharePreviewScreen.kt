@@ -110,7 +110,7 @@ fun RuleSharePreviewScreen(files: List<File>, onBack: () -> Unit) {
             items(
                 items.size,
                 key = SharePreviewItemKey(File::getPath, items),
-                contentType = SharePreviewItemContentType(SharePreviewItemKeyDefault, items),
+                contentType = SharePreviewItemContentType(SharePreviewItemContentTypeDefault, items),
             ) { content(this, it) }
         }
     }

@@ -60,7 +60,7 @@ fun TimerScreen(onBack: () -> Unit) {
                 items(
                     records.size,
                     TimerItemsKeyLookup({ it.id }, records),
-                    TimerItemsContentTypeLookup(TimerItemsDefaultKey, records),
+                    TimerItemsContentTypeLookup(TimerItemsDefaultContentType, records),
                 ) { index -> TimerHistoryItem(index, records, pendingDelete) }
             }
         }

@@ -1,7 +1,7 @@
 package com.brinelix.judgecall.ui
 
 // Default content type for record items: none.
-public object JudgeCallItemsDefaultKey : Function1<Any?, Any?> {
+public object JudgeCallItemsDefaultContentType : Function1<Any?, Any?> {
     /**
      * Always null, so every record item shares a single content type.
      */

@@ -1,7 +1,7 @@
 package com.brinelix.judgecall.ui
 
 // Default content type for timer history items: none.
-public object TimerItemsDefaultKey : Function1<Any?, Any?> {
+public object TimerItemsDefaultContentType : Function1<Any?, Any?> {
     /**
      * Returns null for every item, so all items share one content type.
      */

@@ -1,6 +1,6 @@
 package com.brinelix.judgecall.ui
 
-internal object SharePreviewItemKeyDefault : (Any?) -> Any? {
+internal object SharePreviewItemContentTypeDefault : (Any?) -> Any? {
     /**
      * Returns null for every item, whatever its value.
      */
