@@ -98,7 +98,7 @@ fun TrackerScreen(onBack: () -> Unit) {
                 Button(onClick = {
                     scope.launch {
                         rolled = null
-                        RotationJob(rotation)
+                        spinDie(rotation)
                         rolled = Random.nextInt(1, 7)
                     }
                 }) { Text("Roll die") }
