@@ -8,8 +8,8 @@ import com.brinelix.judgecall.data.JudgeCallInfractionOption
  */
 internal class JudgeCallChooseInfraction(
     internal val vm: JudgeCallRecordViewModel
-) : Function1<JudgeCallInfractionOption, Unit> {
-    public override fun invoke(it: JudgeCallInfractionOption) {
+) : (JudgeCallInfractionOption) -> Unit {
+    override fun invoke(it: JudgeCallInfractionOption) {
         vm.chooseInfraction(it)
     }
 }

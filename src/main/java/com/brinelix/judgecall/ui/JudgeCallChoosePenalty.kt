@@ -7,8 +7,8 @@ import com.brinelix.judgecall.JudgeCallRecordViewModel
  */
 internal class JudgeCallChoosePenalty(
     internal val vm: JudgeCallRecordViewModel
-) : Function1<String, Unit> {
-    public override fun invoke(it: String) {
+) : (String) -> Unit {
+    override fun invoke(it: String) {
         vm.choosePenalty(it)
     }
 }

@@ -13,7 +13,7 @@ import com.brinelix.judgecall.JudgeCallRecordViewModel
 import com.brinelix.judgecall.data.JudgeCallRecordEntity
 
 @Composable
-public fun LazyItemScope.JudgeCallRecordItem(
+fun LazyItemScope.JudgeCallRecordItem(
     index: Int,
     items: List<JudgeCallRecordEntity>,
     onOpen: (String) -> Unit,
@@ -21,7 +21,7 @@ public fun LazyItemScope.JudgeCallRecordItem(
     vm: JudgeCallRecordViewModel,
     context: Context
 ) {
-    val rec = items.get(index)
+    val rec = items[index]
     // Both handlers are remembered against every value they capture, so they are rebuilt only when
     // one changes.
     RecordCard(

@@ -8,12 +8,12 @@ import androidx.compose.runtime.remember
 import com.brinelix.judgecall.data.TimerHistoryRecord
 
 @Composable
-public fun LazyItemScope.TimerHistoryItem(
+fun LazyItemScope.TimerHistoryItem(
     index: Int,
     items: List<TimerHistoryRecord>,
     pendingDelete: MutableState<TimerHistoryRecord?>
 ) {
-    val record = items.get(index)
+    val record = items[index]
     // The delete callback is remembered per record, so it is rebuilt only when the record at this
     // index changes.
     TimerHistoryCard(

@@ -5,11 +5,11 @@ import com.brinelix.judgecall.data.TimerHistoryRecord
 /**
  * Maps an item index to its record's content type, which may be null.
  */
-public class TimerItemsContentTypeLookup(
+class TimerItemsContentTypeLookup(
     internal val contentType: (TimerHistoryRecord) -> Any?,
     internal val records: List<TimerHistoryRecord>
-) : Function1<Int, Any?> {
-    public override fun invoke(index: Int): Any? {
-        return contentType(records.get(index))
+) : (Int) -> Any? {
+    override fun invoke(index: Int): Any? {
+        return contentType(records[index])
     }
 }

@@ -5,11 +5,11 @@ import com.brinelix.judgecall.data.TimerHistoryRecord
 /**
  * Maps an item index to its record's key; out-of-range indices throw.
  */
-public class TimerItemsKeyLookup(
+class TimerItemsKeyLookup(
     internal val key: (TimerHistoryRecord) -> Any,
     internal val records: List<TimerHistoryRecord>
-) : Function1<Int, Any> {
-    public override fun invoke(index: Int): Any {
-        return key(records.get(index))
+) : (Int) -> Any {
+    override fun invoke(index: Int): Any {
+        return key(records[index])
     }
 }
