@@ -5,6 +5,7 @@ import android.util.Log
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.brinelix.judgecall.data.buildChapterPreview
+import com.brinelix.judgecall.search.SearchQuerySanitizer
 import com.brinelix.judgecall.search.SearchUiState
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Job
@@ -45,9 +46,9 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
     fun updateContent() { contentStore.startUpdate() }
     fun search(q: String = _state.value.query, filter: String = _state.value.filter) {
         searchJob?.cancel()
-        val normalizedQuery = com.brinelix.judgecall.search.SearchQuerySanitizer.normalize(q)
+        val normalizedQuery = SearchQuerySanitizer.normalize(q)
         // The raw query is still kept in state, but nothing is searched or saved.
-        if (com.brinelix.judgecall.search.SearchQuerySanitizer.isBlankOrUnsafe(normalizedQuery)) { _state.value = _state.value.copy(query = q, filter = filter, searchState = SearchUiState.Idle); return }
+        if (SearchQuerySanitizer.isBlankOrUnsafe(normalizedQuery)) { _state.value = _state.value.copy(query = q, filter = filter, searchState = SearchUiState.Idle); return }
         _state.value = _state.value.copy(query = q, filter = filter, searchState = SearchUiState.Loading)
         searchJob = viewModelScope.launch {
             try {

@@ -98,7 +98,7 @@ class JudgeRepository private constructor(
             .distinctBy { semanticSearchKey(it.chunk) }
             .let { SearchRanker.limitForDisplay(it) }
             .map { scored ->
-                com.brinelix.judgecall.data.SearchHit(
+                SearchHit(
                     scored.chunk,
                     snippet(scored.chunk.plainTextContent, query.phrase, query.tokens),
                     scored.score,

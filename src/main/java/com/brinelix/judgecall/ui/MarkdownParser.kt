@@ -1,7 +1,5 @@
 package com.brinelix.judgecall.ui
 
-import kotlin.text.Regex
-
 internal object MarkdownParser {
     private val heading = Regex("^\\s{0,3}(#{1,6})\\s+(.+)$")
     private val bullet = Regex("^\\s*[-+*]\\s+(.+)$")

@@ -1,7 +1,5 @@
 package com.brinelix.judgecall.ui
 
-import kotlin.text.Regex
-
 internal fun formatReferencePathForDisplay(path: String): String =
     path.split(Regex("\\s*>\\s*")).joinToString(" > ") { segment ->
         val trimmed = segment.trim()

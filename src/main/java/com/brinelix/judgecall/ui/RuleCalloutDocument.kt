@@ -27,8 +27,6 @@ import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
-import kotlin.text.Regex
-import kotlin.text.RegexOption
 
 /**
  * Strips an optional leading "Example" or "Examples" word and an optional colon, so "Examples: two
