@@ -55,13 +55,11 @@ class ContentStore(
 
             root.mkdirs()
             val activePointer = runCatching {
-                val jsonReader = contentJson
-                pointerFile.openRead().use { jsonReader.decodeFromString<ContentPointer>(it.readBytes().decodeToString()) }
+                pointerFile.openRead().use { contentJson.decodeFromString<ContentPointer>(it.readBytes().decodeToString()) }
             }.getOrNull()
-            val jsonReader = contentJson
             // Manifest of the content bundled with the app
             val bundledManifest = context.assets.open("content-bundled-manifest.json").bufferedReader().use { it.readText() }
-                .let { jsonReader.decodeFromString<ContentManifest>(it) }
+                .let { contentJson.decodeFromString<ContentManifest>(it) }
 
             // Current is tried before previous. distinct() avoids opening the same version twice
             // when both name it.

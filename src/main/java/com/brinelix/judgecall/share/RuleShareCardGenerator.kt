@@ -329,9 +329,8 @@ object RuleShareCardGenerator {
         accent: Int,
     ) {
         val start = length
-        val labelStart = length
         append(label)
-        setSpan(StyleSpan(Typeface.BOLD), labelStart, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        setSpan(StyleSpan(Typeface.BOLD), start, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         if (body.isNotBlank()) {
             append("\n")
             append(body)
