@@ -1,6 +1,7 @@
 package com.brinelix.judgecall
 
 import android.app.Application
+import android.content.Context
 import android.util.Log
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
@@ -73,10 +74,10 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
         else { val parent = repo.node(parentId); val children = repo.children(parentId); val previews = children.associate { it.id to buildChapterPreview(it, repo.children(it.id)) }; _state.value = _state.value.copy(libraryParent = parent, libraryNodes = children, chapterPreviews = previews) }
     } }
     // Stored as one line per query, since a string set does not keep the order.
-    private fun loadRecent(): List<String> = getApplication<Application>().getSharedPreferences("library", 0).getString("recent_searches", "")!!.lines().filter(String::isNotBlank).take(5)
+    private fun loadRecent(): List<String> = getApplication<Application>().getSharedPreferences("library", Context.MODE_PRIVATE).getString("recent_searches", "")!!.lines().filter(String::isNotBlank).take(5)
     /**
      * Newest first, case-insensitive dedupe, at most 5. For example, saving "b" over [a, B] gives
      * [b, a].
      */
-    private fun saveRecent(q: String) { val items=(listOf(q)+loadRecent().filterNot{it.equals(q,true)}).take(5); getApplication<Application>().getSharedPreferences("library",0).edit().putString("recent_searches",items.joinToString("\n")).apply(); _state.value=_state.value.copy(recent=items) }
+    private fun saveRecent(q: String) { val items=(listOf(q)+loadRecent().filterNot{it.equals(q,true)}).take(5); getApplication<Application>().getSharedPreferences("library",Context.MODE_PRIVATE).edit().putString("recent_searches",items.joinToString("\n")).apply(); _state.value=_state.value.copy(recent=items) }
 }

@@ -3,6 +3,7 @@ package com.brinelix.judgecall.data
 import android.content.Context
 import android.os.StatFs
 import android.util.AtomicFile
+import com.brinelix.judgecall.BuildConfig
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream
@@ -101,7 +102,7 @@ class ContentStore(
                     require(tempPackage.length() == bundledManifest.download.sizeBytes &&
                         sha256(tempPackage) == bundledManifest.download.sha256
                     ) { "Bundled content checksum failed." }
-                    val metadata = unpackContent(tempPackage, tempStage, 20)
+                    val metadata = unpackContent(tempPackage, tempStage, BuildConfig.VERSION_CODE)
                     requireMatches(metadata, bundledManifest)
                     val id = "${metadata.releaseSequence}-${UUID.randomUUID()}"
                     val finalDirectory = directory(id)
@@ -198,7 +199,7 @@ class ContentStore(
                 manifestConnection.disconnect()
             }
             val manifest = contentJson.decodeFromString<ContentManifest>(bytes.decodeToString())
-            validateContentHeader(manifest.schemaVersion, manifest.format, manifest.contentVersion, manifest.releaseSequence, manifest.contentDatabaseSchema, manifest.minAppVersionCode, 20)
+            validateContentHeader(manifest.schemaVersion, manifest.format, manifest.contentVersion, manifest.releaseSequence, manifest.contentDatabaseSchema, manifest.minAppVersionCode, BuildConfig.VERSION_CODE)
             val checked = System.currentTimeMillis()
             // The check time is recorded even when no update follows.
             prefs.edit().putLong("checked", checked).apply()
@@ -255,7 +256,7 @@ class ContentStore(
             }
             require(packageFile.length() == download.sizeBytes && sha256(packageFile) == download.sha256) { "Download checksum failed. Please retry." }
             mutableStatus.update { it.copy(progress = null, message = "Verifying and installing content…") }
-            val metadata = unpackContent(packageFile, staging, 20)
+            val metadata = unpackContent(packageFile, staging, BuildConfig.VERSION_CODE)
             requireMatches(metadata, manifest)
             val unpackedSize = staging.walkTopDown().filter(File::isFile).sumOf(File::length)
             if (unpackedSize != download.unpackedSizeBytes) throw IllegalArgumentException("Unpacked size does not match.")
@@ -310,7 +311,7 @@ class ContentStore(
 
     private fun openInstalled(id: String): Pair<ContentDatabase, ContentMetadata> {
         val directory = directory(id)
-        val metadata = readContentMetadata(directory, 20)
+        val metadata = readContentMetadata(directory, BuildConfig.VERSION_CODE)
         // Every listed file except content.db must exist with the listed size and hash. content.db
         // is opened rather than hashed.
         metadata.files.filter { it.path != "content.db" }.forEach { entry ->

@@ -69,16 +69,17 @@ object RuleShareCardGenerator {
         val body: StaticLayout,
     ) {
         /**
-         * Must stay in step with drawSlice's offsets: 36 top padding, 68 for the pill row, each
-         * layout's height plus 11, then 10 before the body (36 + 68 + 10 = 114 = 54 + 36 + 24). If
-         * only one side changes, the body lands in the wrong place or is clipped.
+         * Must stay in step with drawSlice's offsets: the card's top padding, 68 for the pill row,
+         * each layout's height plus 11, then 10 before the body. If only one side changes, the body
+         * lands in the wrong place or is clipped.
          */
         val firstHeaderHeight: Int
-            get() = listOfNotNull(number, title, path).sumOf { it.height + 11 } + 54 + 36 + 24
+            get() = listOfNotNull(number, title, path).sumOf { it.height + 11 } + CARD_PADDING + 68 + 10
         /**
-         * Matches drawSlice's continued header: 36 top padding plus 60 for the continuation label.
+         * Matches drawSlice's continued header: the card's top padding plus 60 for the continuation
+         * label.
          */
-        val continuedHeaderHeight: Int = 36 + 36 + 24
+        val continuedHeaderHeight: Int = CARD_PADDING + 60
     }
 
     private data class Slice(

@@ -1,5 +1,6 @@
 package com.brinelix.judgecall.ui
 
+import android.graphics.Color
 import android.util.Base64
 import android.webkit.WebView
 import androidx.compose.foundation.background
@@ -221,7 +222,7 @@ private fun FormulaSvg(asset: String) {
             AndroidView(
                 factory = { WebView(it).apply {
                     view.value = this
-                    setBackgroundColor(0xFFFFFFFF.toInt())
+                    setBackgroundColor(Color.WHITE)
                     isVerticalScrollBarEnabled = false
                     isHorizontalScrollBarEnabled = false
                     settings.javaScriptEnabled = false
