@@ -153,8 +153,8 @@ class JudgeCallRecordViewModel(app: Application) : AndroidViewModel(app) {
 
     fun loadDetail(id: String) {
         val cached = _state.value.records.firstOrNull { it.id == id }
-        // editing is true only when the record is already in the list. The collector below sets it
-        // to true on its first emission either way.
+        // detailLoaded is true only when the record is already in the list. The collector below
+        // sets it to true on its first emission either way.
         _state.value =
             _state.value.copy(
                 selected = cached,
