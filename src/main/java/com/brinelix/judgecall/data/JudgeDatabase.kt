@@ -148,7 +148,7 @@ abstract class JudgeDatabase : RoomDatabase() {
                         // table stays FTS4.
                         val schema = db.query("SELECT sql FROM sqlite_master WHERE type='table' AND name='search_chunks_fts'").use { if (it.moveToFirst()) it.getString(0) else null }
                         // Prefer FTS5 and fall back to FTS4 where the SQLite build lacks it.
-                        val engine = schema ?: {
+                        val engine = schema ?: run {
                             try {
                                 // UNINDEXED stores id for the join without making it searchable.
                                 // notindexed=id below is the FTS4 equivalent.
@@ -158,7 +158,7 @@ abstract class JudgeDatabase : RoomDatabase() {
                                 db.execSQL("CREATE VIRTUAL TABLE search_chunks_fts USING fts4(id,title,heading,sectionId,content,notindexed=id,tokenize=unicode61)")
                                 "USING fts4"
                             }
-                        }()
+                        }
                         // The check ignores case, since the stored SQL keeps whatever case was
                         // written.
                         val isFts5 = engine.contains("USING fts5", true)
